@@ -1,0 +1,190 @@
+package app.fragments;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.appcompat.widget.SearchView;
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.B_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.viewpager.widget.ViewPager;
+
+import com.elrazo.asylumseeker.R;
+import com.elrazo.asylumseeker.activities.MainActivity;
+import com.google.android.material.tabs.TabLayout;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Shows four contact lists, one per phone type. Search text is applied only to the list on the
+ * visible tab.
+ */
+public class SearchTabsFragment extends Fragment implements SearchView.OnQueryTextListener {
+    private MainActivity activity;
+    private ViewPager viewPager;
+    private TabLayout tabLayout;
+
+    private void setupViewPager(ViewPager viewPager) {
+        SearchPagerAdapter adapter = new SearchPagerAdapter(y());
+        // Each tab gets its own Bundle whose PHONE_TYPE equals the tab's position, so a tab index
+        // and its type always agree.
+        Bundle bundle0 = new Bundle();
+        Fragment fragment0 = new CursorListFragment();
+        bundle0.putInt("com.example.asylumseeker.PHONE_TYPE", 0);
+        fragment0.E1(bundle0);
+
+        Bundle bundle1 = new Bundle();
+        Fragment fragment1 = new CursorListFragment();
+        bundle1.putInt("com.example.asylumseeker.PHONE_TYPE", 1);
+        fragment1.E1(bundle1);
+
+        Bundle bundle2 = new Bundle();
+        Fragment fragment2 = new CursorListFragment();
+        bundle2.putInt("com.example.asylumseeker.PHONE_TYPE", 2);
+        fragment2.E1(bundle2);
+
+        Bundle bundle3 = new Bundle();
+        Fragment fragment3 = new CursorListFragment();
+        bundle3.putInt("com.example.asylumseeker.PHONE_TYPE", 3);
+        fragment3.E1(bundle3);
+
+        // This order must match the PHONE_TYPE values above: medical 0, legal 1, psychosocial 2,
+        // emergency 3.
+        adapter.addFragment(fragment0, getString(R.string.phones_medical));
+        adapter.addFragment(fragment1, getString(R.string.phones_legal));
+        adapter.addFragment(fragment2, getString(R.string.phones_psychosocial));
+        adapter.addFragment(fragment3, getString(R.string.phones_emergency));
+        viewPager.setAdapter(adapter);
+    }
+
+    @Override
+    public View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_tabs, container, false);
+        // The incoming PHONE_TYPE picks the initial tab, and a missing key opens medical.
+        // ViewPager clamps an out-of-range index to the first or last tab.
+        int phoneType = x().getInt("com.example.asylumseeker.PHONE_TYPE", 0);
+
+//		initialize activity
+        activity = (MainActivity) s();
+        Toolbar myToolbar = (Toolbar) view.findViewById(R.id.toolbar);
+        activity.q0(myToolbar);
+        myToolbar.setTitle(R.string.phones);
+
+        activity.g0().s(true);
+        G1(true);
+
+        viewPager = (ViewPager) view.findViewById(R.id.viewpager);
+        if (viewPager != null) {
+            setupViewPager(viewPager);
+            viewPager.setCurrentItem(phoneType);
+        }
+
+        tabLayout = (TabLayout) view.findViewById(R.id.tabs);
+        // Scrollable mode lets the four titles extend past the screen width instead of being
+        // squeezed.
+        tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
+        // Deferred like in TabbedFragment, so the adapter is already attached when the tabs are
+        // linked.
+        tabLayout.post(new Runnable() {
+            @Override
+            public void run() {
+                tabLayout.setupWithViewPager(viewPager);
+            }
+        });
+
+        return view;
+    }
+
+    @Override
+    public void T0() {
+        super.T0();
+        activity.closeDrawer();
+    }
+
+    @Override
+    public boolean c(String query) {
+        SearchPagerAdapter pagerAdapter = (SearchPagerAdapter) viewPager.getAdapter();
+        // The cast holds because every page added in setupViewPager is a CursorListFragment. Tabs
+        // not shown keep their earlier filter.
+        CursorListFragment currentFragment = (CursorListFragment) pagerAdapter.p(viewPager.getCurrentItem());
+        currentFragment.applyQuery(query);
+
+        return false;
+    }
+
+    @Override
+    public boolean k(String query) {
+        SearchPagerAdapter pagerAdapter = (SearchPagerAdapter) viewPager.getAdapter();
+        CursorListFragment currentFragment = (CursorListFragment) pagerAdapter.p(viewPager.getCurrentItem());
+        currentFragment.applyQuery(query);
+
+        return false;
+    }
+
+    @Override
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        inflater.inflate(R.menu.menu_phone_actions, menu);
+
+        final SearchView searchView = (SearchView) G.y_2
+                .a(menu.findItem(R.id.action_search));
+        searchView.setOnQueryTextListener(this);
+
+        searchView.setQueryHint(getString(R.string.search_phones));
+
+        // Needs viewPager to be set already, so this depends on onCreateView having run before the
+        // menu is built.
+        viewPager.c(new ViewPager.j_2() {
+            @Override
+            public void onPageScrolled(int i, float v, int i2) {
+                searchView.f();
+            }
+
+            @Override
+            public void b(int i) {
+                searchView.f();
+            }
+
+            @Override
+            public void c(int i) {
+                searchView.f();
+            }
+        });
+        super.onCreateOptionsMenu(menu, inflater);
+    }
+
+    static class SearchPagerAdapter extends B_2 {
+        private final List fragments = new ArrayList<>();
+        private final List titles = new ArrayList<>();
+
+        public SearchPagerAdapter(FragmentManager c) {
+            super(c);
+        }
+
+        @Override
+        public Fragment p(int position) {
+            return (Fragment) fragments.get(position);
+        }
+
+        @Override
+        public int c() {
+            return fragments.size();
+        }
+
+        @Override
+        public CharSequence e(int position) {
+            return (CharSequence) titles.get(position);
+        }
+
+        public void addFragment(Fragment fragment, String title) {
+            fragments.add(fragment);
+            titles.add(title);
+        }
+    }
+
+}
