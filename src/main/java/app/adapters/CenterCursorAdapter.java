@@ -19,7 +19,7 @@ import app.data.Service;
 import app.fragments.CenterDetailFragment;
 import com.elrazo.asylumseeker.R;
 import com.elrazo.asylumseeker.activities.MainActivity;
-import content.ContextHelper;
+import androidx.core.content.ContextCompat;
 
 /**
  * Binds each Service row to a card; tapping the card or its button opens CenterDetailFragment for
@@ -73,7 +73,7 @@ public class CenterCursorAdapter extends CursorRecyclerAdapter {
         } else {
             holder.subtitle.setText(service.getType());
         }
-        holder.image.setImageDrawable(ContextHelper.getDrawable(context, service.getImageResId()));
+        holder.image.setImageDrawable(ContextCompat.getDrawable(context, service.getImageResId()));
         holder.button.setText(R.string.button_details);
         holder.button.setOnClickListener(mClickListener);
     }

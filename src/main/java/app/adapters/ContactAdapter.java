@@ -22,7 +22,7 @@ import com.elrazo.asylumseeker.activities.MainActivity;
 
 import app.data.ContactItem;
 
-import util.ResourceHelper;
+import app.resources.ResourceHelper;
 
 /**
  * Binds contact rows straight from a database cursor, one row per bindViewHolder call.

@@ -16,7 +16,7 @@ import com.elrazo.asylumseeker.activities.MainActivity;
 
 import app.data.Forecast;
 
-import util.ResourceHelper;
+import app.resources.ResourceHelper;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;

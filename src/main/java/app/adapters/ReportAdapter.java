@@ -71,8 +71,8 @@ public class ReportAdapter extends RecyclerView.Adapter {
                 Fragment fragment = new ReportFragment();
                 Bundle arguments = new Bundle();
                 // The detail fragment must read the id under this same key.
-                arguments.putInt("com.elrazo.asylumseeker.REPORT_ID", model.getId());
-                fragment.E1(arguments);
+                arguments.putInt("com.example.asylumseeker.REPORT_ID", model.getId());
+                fragment.setArguments(arguments);
                 activity.showFragment(fragment, true, true);
             }
         };

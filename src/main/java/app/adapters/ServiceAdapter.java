@@ -22,7 +22,7 @@ import app.data.ServiceInfo;
 
 import app.fragments.ServiceDetailFragment;
 
-import util.ResourceHelper;
+import app.resources.ResourceHelper;
 
 /**
  * Binds service rows from a database cursor. Tapping a card opens that service's detail.
@@ -57,8 +57,8 @@ public class ServiceAdapter extends CursorRecyclerAdapter {
                 Fragment fragment = new ServiceDetailFragment();
                 Bundle arguments = new Bundle();
                 // The detail fragment must read the id under this same key.
-                arguments.putInt("com.elrazo.asylumseeker.SERVICE_ID", service.getId());
-                fragment.E1(arguments);
+                arguments.putInt("com.example.asylumseeker.SERVICE_ID", service.getId());
+                fragment.setArguments(arguments);
                 activity.showFragment(fragment, true, true);
             }
         };

@@ -16,15 +16,15 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.data.Child;
-import app.fragments.ServiceDetailFragment;
+import app.fragments.CenterDetailFragment2;
 import com.elrazo.asylumseeker.R;
 import com.elrazo.asylumseeker.activities.LaunchActivity;
 import com.elrazo.asylumseeker.activities.MainActivity;
-import content.ContextHelper;
+import androidx.core.content.ContextCompat;
 
 /**
  * Binds Child rows to the same c_center card layout that CenterCursorAdapter uses; tapping opens
- * ServiceDetailFragment.
+ * CenterDetailFragment2.
  */
 public class ServiceCursorAdapter extends CursorRecyclerAdapter {
 
@@ -56,7 +56,7 @@ public class ServiceCursorAdapter extends CursorRecyclerAdapter {
         final View.OnClickListener mClickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                final Fragment fragment = new ServiceDetailFragment();
+                final Fragment fragment = new CenterDetailFragment2();
                 final Bundle args = new Bundle();
                 // The row id is stored under the CENTER_ID key, the same one CenterCursorAdapter
                 // uses for service ids.
@@ -70,7 +70,7 @@ public class ServiceCursorAdapter extends CursorRecyclerAdapter {
         holder.subtitle.setText(child.getAddress());
         // Runs on every bind because recycled holders keep whatever the previous row set.
         LaunchActivity.alignRtl(holder.subtitle);
-        holder.image.setImageDrawable(ContextHelper.getDrawable(context, child.getImageResId()));
+        holder.image.setImageDrawable(ContextCompat.getDrawable(context, child.getImageResId()));
         holder.button.setText(R.string.button_details);
         holder.button.setOnClickListener(mClickListener);
     }

@@ -185,7 +185,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     // Installs the bundled database when it is missing or older than DATABASE_VERSION
-    public void prepareDatabase() {
+    public void prepareDatabase() throws IOException {
 
         // An existing file older than DATABASE_VERSION is replaced. A current one is only opened
         // to read its version and is closed again.

@@ -29,6 +29,9 @@ public class Service
     private String phone3Hours;
     private String extra;
     private String extraInfo;
+    private String extraInfo1;
+    private String extraInfo2;
+    private String addressLine;
     private String accessibility;
     private String website;
     private String email;
@@ -67,21 +70,21 @@ public class Service
             service.setWorkHours1(cursor.getString(8));
             service.setWorkHours2(cursor.getString(9));
             service.setWorkHours3(cursor.getString(10));
-            service.setPhone1(cursor.getString(11));
-            service.setPhone1Hours(cursor.getString(12));
-            service.setPhone2(cursor.getString(13));
-            service.setPhone2Hours(cursor.getString(14));
-            service.setPhone3(cursor.getString(15));
-            service.setPhone3Hours(cursor.getString(16));
+            service.setPhone2(cursor.getString(11));
+            service.setPhone2Hours(cursor.getString(12));
+            service.setPhone3(cursor.getString(13));
+            service.setExtraInfo1(cursor.getString(14));
+            service.setPhone3Hours(cursor.getString(15));
+            service.setExtraInfo2(cursor.getString(16));
             service.setAccessibility(cursor.getString(17));
             service.setWebsite(cursor.getString(18));
             service.setEmail(cursor.getString(19));
-            service.setNotes(cursor.getString(20));
+            service.setAddressLine(cursor.getString(20));
             // Coordinates are read as primitive doubles and boxed into the Double fields.
             service.setLatitude(cursor.getDouble(21));
             service.setLongitude(cursor.getDouble(22));
-            service.setExtra(cursor.getString(23));
-            service.setExtraInfo(cursor.getString(24));
+            service.setPhone1(cursor.getString(23));
+            service.setPhone1Hours(cursor.getString(24));
         }
 
         return service;
@@ -349,5 +352,35 @@ public class Service
     public String getPhone2()
     {
         return phone2;
+    }
+
+    public void setExtraInfo1(String extraInfo1)
+    {
+        this.extraInfo1 = extraInfo1;
+    }
+
+    public void setExtraInfo2(String extraInfo2)
+    {
+        this.extraInfo2 = extraInfo2;
+    }
+
+    public void setAddressLine(String addressLine)
+    {
+        this.addressLine = addressLine;
+    }
+
+    public String getExtraInfo1()
+    {
+        return extraInfo1;
+    }
+
+    public String getExtraInfo2()
+    {
+        return extraInfo2;
+    }
+
+    public String getAddressLine()
+    {
+        return addressLine;
     }
 }

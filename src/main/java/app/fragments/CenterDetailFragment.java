@@ -23,7 +23,7 @@ import androidx.fragment.app.Fragment;
 import app.base.LocalizedActivity;
 import app.data.DatabaseHelper;
 import app.data.Service;
-import app.util.ResourceHelper;
+import app.resources.ResourceHelper;
 
 import com.elrazo.asylumseeker.R;
 import com.elrazo.asylumseeker.activities.LaunchActivity;
@@ -160,7 +160,7 @@ public class CenterDetailFragment extends Fragment {
             mapButton.setOnClickListener(mapClick);
             thumbnail.setOnClickListener(mapClick);
         } else {
-            mapButton.i();
+            mapButton.hide();
         }
 
 

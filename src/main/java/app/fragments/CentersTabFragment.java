@@ -16,7 +16,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import app.compat.ActionViewCompat;
+import androidx.core.view.MenuItemCompat;
 
 import com.elrazo.asylumseeker.R;
 import com.elrazo.asylumseeker.activities.MainActivity;
@@ -186,19 +186,19 @@ public class CentersTabFragment extends Fragment implements SearchView.OnQueryTe
         if (pager.getCurrentItem() == 0) {
             searchItem.setVisible(false);
         }
-        final SearchView searchView = (SearchView) ActionViewCompat.getActionView(searchItem);
+        final SearchView searchView = (SearchView) MenuItemCompat.getActionView(searchItem);
         searchView.setOnQueryTextListener(this);
         searchView.setQueryHint(getString(R.string.hint_search));
         // Keeps the search item's visibility in step with the selected page as the user swipes.
         pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-                searchView.f();
+                searchView.clearFocus();
             }
 
             @Override
             public void onPageSelected(int position) {
-                searchView.f();
+                searchView.clearFocus();
                 if (position == 0) {
                     searchItem.setVisible(false);
                 } else {
@@ -208,7 +208,7 @@ public class CentersTabFragment extends Fragment implements SearchView.OnQueryTe
 
             @Override
             public void onPageScrollStateChanged(int state) {
-                searchView.f();
+                searchView.clearFocus();
             }
         });
         super.onCreateOptionsMenu(menu, inflater);

@@ -52,11 +52,11 @@ public class CursorListFragment extends Fragment {
 
         RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
 
-        activity = (MainActivity) s();
+        activity = (MainActivity) getActivity();
         dao = new DatabaseHelper(activity.getBaseContext());
 
         // If the key is absent, this falls back to tab 0, which queries type 1.
-        phoneType = x().getInt("com.example.asylumseeker.PHONE_TYPE", 0);
+        phoneType = getArguments().getInt("com.example.asylumseeker.PHONE_TYPE", 0);
 
         setupRecyclerView(recyclerView);
 
@@ -64,11 +64,11 @@ public class CursorListFragment extends Fragment {
     }
 
     @Override
-    public void D0() {
+    public void onDestroy() {
         // Assumes onCreateView has already opened a cursor. Otherwise cursor is null here.
         cursor.close();
         dao.close();
-        super.D0();
+        super.onDestroy();
     }
 
     public void applyQuery(String query) {

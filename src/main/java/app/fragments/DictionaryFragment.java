@@ -19,7 +19,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.preference.PreferenceManager;
 
-import app.compat.ActionViewCompat;
+import androidx.core.view.MenuItemCompat;
 import app.resources.ResourceHelper;
 
 import com.elrazo.asylumseeker.R;
@@ -251,7 +251,7 @@ public class DictionaryFragment extends Fragment implements SearchView.OnQueryTe
         MenuItem searchItem = menu.findItem(R.id.menu_search);
 
         // searchView is assigned only here, once the options menu is created.
-        searchView = (SearchView) ActionViewCompat.getActionView(searchItem);
+        searchView = (SearchView) MenuItemCompat.getActionView(searchItem);
         searchView.setOnQueryTextListener(this);
 
         searchView.setQueryHint(getString(R.string.search_hint));

@@ -23,7 +23,7 @@ import com.elrazo.asylumseeker.activities.LaunchActivity;
 import com.elrazo.asylumseeker.activities.MainActivity;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 
-import util.ResourceHelper;
+import app.resources.ResourceHelper;
 
 /**
  * Fixed emergency contact page with one phone row. Only the first number is dialable, and the rest

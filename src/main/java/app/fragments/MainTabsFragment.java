@@ -16,7 +16,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import app.compat.ActionViewCompat;
+import androidx.core.view.MenuItemCompat;
 
 import com.elrazo.asylumseeker.R;
 import com.elrazo.asylumseeker.activities.MainActivity;
@@ -50,7 +50,7 @@ public class MainTabsFragment extends Fragment implements SearchView.OnQueryText
         activity = (MainActivity) getActivity();
 
         // Set up headers toolbar
-        Toolbar headerToolbar = rootView.findViewById(R.id.headerToolbar);
+        Toolbar headerToolbar = rootView.findViewById(R.id.toolbar);
         activity.setSupportActionBar(headerToolbar);
         headerToolbar.setTitle(R.string.search_title);
         activity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -58,13 +58,13 @@ public class MainTabsFragment extends Fragment implements SearchView.OnQueryText
         setHasOptionsMenu(true);
 
         // Get instance of the view pager
-        viewPager = rootView.findViewById(R.id.vpTabs);
+        viewPager = rootView.findViewById(R.id.viewpager);
 
         if (viewPager != null) {
             setupViewPager(viewPager);
         }
 
-        tabLayout = rootView.findViewById(R.id.tlTabs);
+        tabLayout = rootView.findViewById(R.id.tabs);
         tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
 
         // Posted, so the tabs are linked to the pager after onCreateView has returned the view.
@@ -121,7 +121,7 @@ public class MainTabsFragment extends Fragment implements SearchView.OnQueryText
             searchItem.setVisible(false);
         }
 
-        final SearchView searchView = (SearchView) ActionViewCompat.getActionView(searchItem);
+        final SearchView searchView = (SearchView) MenuItemCompat.getActionView(searchItem);
         searchView.setOnQueryTextListener(this);
         searchView.setQueryHint(getString(R.string.search_hint));
 

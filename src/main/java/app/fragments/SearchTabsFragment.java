@@ -9,7 +9,8 @@ import android.view.ViewGroup;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.B_2;
+import androidx.core.view.MenuItemCompat;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
@@ -31,28 +32,28 @@ public class SearchTabsFragment extends Fragment implements SearchView.OnQueryTe
     private TabLayout tabLayout;
 
     private void setupViewPager(ViewPager viewPager) {
-        SearchPagerAdapter adapter = new SearchPagerAdapter(y());
+        SearchPagerAdapter adapter = new SearchPagerAdapter(getChildFragmentManager());
         // Each tab gets its own Bundle whose PHONE_TYPE equals the tab's position, so a tab index
         // and its type always agree.
         Bundle bundle0 = new Bundle();
         Fragment fragment0 = new CursorListFragment();
         bundle0.putInt("com.example.asylumseeker.PHONE_TYPE", 0);
-        fragment0.E1(bundle0);
+        fragment0.setArguments(bundle0);
 
         Bundle bundle1 = new Bundle();
         Fragment fragment1 = new CursorListFragment();
         bundle1.putInt("com.example.asylumseeker.PHONE_TYPE", 1);
-        fragment1.E1(bundle1);
+        fragment1.setArguments(bundle1);
 
         Bundle bundle2 = new Bundle();
         Fragment fragment2 = new CursorListFragment();
         bundle2.putInt("com.example.asylumseeker.PHONE_TYPE", 2);
-        fragment2.E1(bundle2);
+        fragment2.setArguments(bundle2);
 
         Bundle bundle3 = new Bundle();
         Fragment fragment3 = new CursorListFragment();
         bundle3.putInt("com.example.asylumseeker.PHONE_TYPE", 3);
-        fragment3.E1(bundle3);
+        fragment3.setArguments(bundle3);
 
         // This order must match the PHONE_TYPE values above: medical 0, legal 1, psychosocial 2,
         // emergency 3.
@@ -68,16 +69,16 @@ public class SearchTabsFragment extends Fragment implements SearchView.OnQueryTe
         View view = inflater.inflate(R.layout.fragment_tabs, container, false);
         // The incoming PHONE_TYPE picks the initial tab, and a missing key opens medical.
         // ViewPager clamps an out-of-range index to the first or last tab.
-        int phoneType = x().getInt("com.example.asylumseeker.PHONE_TYPE", 0);
+        int phoneType = getArguments().getInt("com.example.asylumseeker.PHONE_TYPE", 0);
 
 //		initialize activity
-        activity = (MainActivity) s();
+        activity = (MainActivity) getActivity();
         Toolbar myToolbar = (Toolbar) view.findViewById(R.id.toolbar);
-        activity.q0(myToolbar);
+        activity.setSupportActionBar(myToolbar);
         myToolbar.setTitle(R.string.phones);
 
-        activity.g0().s(true);
-        G1(true);
+        activity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        setHasOptionsMenu(true);
 
         viewPager = (ViewPager) view.findViewById(R.id.viewpager);
         if (viewPager != null) {
@@ -102,26 +103,26 @@ public class SearchTabsFragment extends Fragment implements SearchView.OnQueryTe
     }
 
     @Override
-    public void T0() {
-        super.T0();
+    public void onResume() {
+        super.onResume();
         activity.closeDrawer();
     }
 
     @Override
-    public boolean c(String query) {
+    public boolean onQueryTextChange(String query) {
         SearchPagerAdapter pagerAdapter = (SearchPagerAdapter) viewPager.getAdapter();
         // The cast holds because every page added in setupViewPager is a CursorListFragment. Tabs
         // not shown keep their earlier filter.
-        CursorListFragment currentFragment = (CursorListFragment) pagerAdapter.p(viewPager.getCurrentItem());
+        CursorListFragment currentFragment = (CursorListFragment) pagerAdapter.getItem(viewPager.getCurrentItem());
         currentFragment.applyQuery(query);
 
         return false;
     }
 
     @Override
-    public boolean k(String query) {
+    public boolean onQueryTextSubmit(String query) {
         SearchPagerAdapter pagerAdapter = (SearchPagerAdapter) viewPager.getAdapter();
-        CursorListFragment currentFragment = (CursorListFragment) pagerAdapter.p(viewPager.getCurrentItem());
+        CursorListFragment currentFragment = (CursorListFragment) pagerAdapter.getItem(viewPager.getCurrentItem());
         currentFragment.applyQuery(query);
 
         return false;
@@ -131,34 +132,34 @@ public class SearchTabsFragment extends Fragment implements SearchView.OnQueryTe
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.menu_phone_actions, menu);
 
-        final SearchView searchView = (SearchView) G.y_2
-                .a(menu.findItem(R.id.action_search));
+        final SearchView searchView = (SearchView) MenuItemCompat
+                .getActionView(menu.findItem(R.id.action_search));
         searchView.setOnQueryTextListener(this);
 
         searchView.setQueryHint(getString(R.string.search_phones));
 
         // Needs viewPager to be set already, so this depends on onCreateView having run before the
         // menu is built.
-        viewPager.c(new ViewPager.j_2() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i2) {
-                searchView.f();
+                searchView.clearFocus();
             }
 
             @Override
-            public void b(int i) {
-                searchView.f();
+            public void onPageSelected(int i) {
+                searchView.clearFocus();
             }
 
             @Override
-            public void c(int i) {
-                searchView.f();
+            public void onPageScrollStateChanged(int i) {
+                searchView.clearFocus();
             }
         });
         super.onCreateOptionsMenu(menu, inflater);
     }
 
-    static class SearchPagerAdapter extends B_2 {
+    static class SearchPagerAdapter extends FragmentPagerAdapter {
         private final List fragments = new ArrayList<>();
         private final List titles = new ArrayList<>();
 
@@ -167,17 +168,17 @@ public class SearchTabsFragment extends Fragment implements SearchView.OnQueryTe
         }
 
         @Override
-        public Fragment p(int position) {
+        public Fragment getItem(int position) {
             return (Fragment) fragments.get(position);
         }
 
         @Override
-        public int c() {
+        public int getCount() {
             return fragments.size();
         }
 
         @Override
-        public CharSequence e(int position) {
+        public CharSequence getPageTitle(int position) {
             return (CharSequence) titles.get(position);
         }
 

@@ -28,7 +28,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import app.data.DatabaseHelper;
 import app.data.ServiceInfo;
-import util.ResourceHelper;
+import app.resources.ResourceHelper;
 
 /**
  * Shows one service's details: a title, a map link and contact rows for email, address, working

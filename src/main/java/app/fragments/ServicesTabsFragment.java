@@ -22,7 +22,7 @@ import com.google.android.material.tabs.TabLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-import compat.ActionViewCompat;
+import androidx.core.view.MenuItemCompat;
 
 /**
  * Hosts the five service-list tabs in a pager and sends search text to the tab currently shown.
@@ -180,7 +180,7 @@ public class ServicesTabsFragment extends Fragment implements SearchView.OnQuery
     {
         inflater.inflate(R.menu.menu_search, menu);
 
-        final SearchView searchView = (SearchView)ActionViewCompat.getActionView(menu.findItem(R.id.action_search));
+        final SearchView searchView = (SearchView)MenuItemCompat.getActionView(menu.findItem(R.id.action_search));
         searchView.setOnQueryTextListener(this);
         searchView.setQueryHint(getString(R.string.action_search));
 

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.E_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
@@ -31,7 +31,7 @@ public class TabbedFragment extends Fragment {
     private void setupViewPager(ViewPager viewPager) {
         // A new adapter with new tab fragments is built each time the view is created, so tab
         // contents are not reused across views.
-        TabPagerAdapter adapter = new TabPagerAdapter(y());
+        TabPagerAdapter adapter = new TabPagerAdapter(getChildFragmentManager());
         // Insertion order fixes each tab's position and title. News is position 0, which the
         // selection below relies on.
         adapter.addFragment(new NewsFragment(), getString(R.string.fragment_tab_news_title));
@@ -46,13 +46,13 @@ public class TabbedFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_tabs, container, false);
 
 //		initialize activity
-        activity = (MainActivity) s();
+        activity = (MainActivity) getActivity();
         Toolbar myToolbar = (Toolbar) view.findViewById(R.id.toolbar);
-        activity.q0(myToolbar);
+        activity.setSupportActionBar(myToolbar);
         myToolbar.setTitle(R.string.news);
 
-        activity.g0().s(true);
-        G1(true);
+        activity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        setHasOptionsMenu(true);
 
         viewPager = (ViewPager) view.findViewById(R.id.viewpager);
         if (viewPager != null) {
@@ -74,8 +74,8 @@ public class TabbedFragment extends Fragment {
     }
 
     @Override
-    public void T0() {
-        super.T0();
+    public void onResume() {
+        super.onResume();
         // Relies on the activity field assigned in onCreateView, so this must not run before that.
         activity.closeDrawer();
     }
@@ -84,7 +84,7 @@ public class TabbedFragment extends Fragment {
      * Keeps fragments and titles in two parallel lists. addFragment is the only writer, so index i
      * in both always refers to the same tab.
      */
-    static class TabPagerAdapter extends E_2 {
+    static class TabPagerAdapter extends FragmentStatePagerAdapter {
         private final List fragments = new ArrayList<>();
         private final List titles = new ArrayList<>();
 
@@ -94,23 +94,23 @@ public class TabbedFragment extends Fragment {
 
         // Saves no pager state
         @Override
-        public Parcelable k() {
+        public Parcelable saveState() {
             return null;
         }
 
         @Override
-        public Fragment p(int position) {
+        public Fragment getItem(int position) {
             // A position outside 0 to count-1 throws IndexOutOfBoundsException.
             return (Fragment) fragments.get(position);
         }
 
         @Override
-        public int c() {
+        public int getCount() {
             return fragments.size();
         }
 
         @Override
-        public CharSequence e(int position) {
+        public CharSequence getPageTitle(int position) {
             return (CharSequence) titles.get(position);
         }
 

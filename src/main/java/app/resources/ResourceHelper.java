@@ -4,9 +4,8 @@ import android.content.Context;
 import android.content.res.ColorStateList;
 import android.graphics.drawable.Drawable;
 
-import androidx.appcompat.widget.X_2;
-
-import content.ContextHelper;
+import androidx.appcompat.content.res.AppCompatResources;
+import androidx.core.content.ContextCompat;
 
 /**
  * Static resource lookups by id; colors and drawables go through different helpers.
@@ -14,10 +13,14 @@ import content.ContextHelper;
 public abstract class ResourceHelper {
 
     public static ColorStateList getColorStateList(Context context, int id) {
-        return ContextHelper.getColorStateList(context, id);
+        return ContextCompat.getColorStateList(context, id);
+    }
+
+    public static int getColor(Context context, int id) {
+        return ContextCompat.getColor(context, id);
     }
 
     public static Drawable getDrawable(Context context, int id) {
-        return X_2.g().i(context, id);
+        return AppCompatResources.getDrawable(context, id);
     }
 }

@@ -13,7 +13,7 @@ import androidx.preference.PreferenceManager;
 import app.base.LocalizedActivity;
 import app.data.DatabaseHelper;
 import services.PlayServices;
-import splash.SplashController;
+import androidx.core.splashscreen.SplashScreen;
 
 import com.google.firebase.messaging.FirebaseMessaging;
 
@@ -36,9 +36,9 @@ public class LaunchActivity extends LocalizedActivity {
                 SharedPreferences p = PreferenceManager.getDefaultSharedPreferences(LaunchActivity.this.getBaseContext());
                 if (p.getBoolean("gcm_notify", true)) {
                     if (p.getBoolean("gcm_subscribe", true)) {
-                        FirebaseMessaging.getInstance().E("news");
+                        FirebaseMessaging.getInstance().subscribeToTopic("news");
                     } else {
-                        FirebaseMessaging.getInstance().H("news");
+                        FirebaseMessaging.getInstance().unsubscribeFromTopic("news");
                     }
                     p.edit().putBoolean("gcm_notify", false).apply();
                 }
@@ -106,9 +106,9 @@ public class LaunchActivity extends LocalizedActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        SplashController splash = SplashController.install(this);
+        SplashScreen splash = SplashScreen.installSplashScreen(this);
         super.onCreate(savedInstanceState);
-        splash.keepOnScreenWhile(() -> isReady());
+        splash.setKeepOnScreenCondition(() -> isReady());
         // Must run before PreloadTask starts MainActivity, whose attachBaseContext reads
         // currentLanguage.
         setLanguageFromPreferences(this);

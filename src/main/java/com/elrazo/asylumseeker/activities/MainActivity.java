@@ -21,10 +21,10 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import app.base.LocalizedActivity;
-import compat.NotificationPoster;
-import compat.Notifications;
-import compat.TaskStack;
-import content.ResourceHelper;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
+import androidx.core.app.TaskStackBuilder;
+import app.resources.ResourceHelper;
 import app.fragments.CentersTabFragment;
 import app.fragments.ContactFragment;
 import app.fragments.DictionaryFragment;
@@ -85,21 +85,21 @@ public class MainActivity extends LocalizedActivity {
                         Bundle args = new Bundle();
                         // Tab fragments receive their type key set to 0 in the arguments bundle.
                         args.putInt("com.example.asylumseeker.PHONE_TYPE", 0);
-                        fragment1.E1(args);
+                        fragment1.setArguments(args);
                         showFragment(fragment1, true, true);
                         break;
                     case 2131296720:
                         Fragment fragment = new CentersTabFragment();
                         Bundle args2 = new Bundle();
                         args2.putInt("com.example.asylumseeker.CENTER_TYPE", 0);
-                        fragment.E1(args2);
+                        fragment.setArguments(args2);
                         showFragment(fragment, true, true);
                         break;
                     case 2131296763:
                         Fragment fragment2 = new ServicesTabsFragment();
                         Bundle args3 = new Bundle();
                         args3.putInt("com.example.asylumseeker.SERVICE_TYPE", 0);
-                        fragment2.E1(args3);
+                        fragment2.setArguments(args3);
                         showFragment(fragment2, true, true);
                         break;
                     case 2131296344:
@@ -159,7 +159,7 @@ public class MainActivity extends LocalizedActivity {
         // The request code comes from the current millis, so each report gets its own
         // PendingIntent. Otherwise an earlier one with another REPORT_ID extra could be reused.
         PendingIntent pending = PendingIntent.getActivity(c, (int) System.currentTimeMillis(), intent, PendingIntent.FLAG_IMMUTABLE);
-        final Notifications.Builder builder = new Notifications.Builder(c, "PUSH_REPORT")
+        final NotificationCompat.Builder builder = new NotificationCompat.Builder(c, "PUSH_REPORT")
                 .setSmallIcon(2131231003)
                 .setContentTitle(title)
                 .setSubText(c.getString(2131886119))
@@ -170,9 +170,9 @@ public class MainActivity extends LocalizedActivity {
                 .setAutoCancel(true);
         // Without an image the notification shows text only.
         if (bitmap != null)
-            builder.setStyle(new Notifications.PictureStyle().bigPicture(bitmap).setSummaryText(c.getString(2131886382)));
+            builder.setStyle(new NotificationCompat.BigPictureStyle().bigPicture(bitmap).setSummaryText(c.getString(2131886382)));
         // The fixed id 1 makes a new report replace the previous notification.
-        NotificationPoster.from(c).post(1, builder.build());
+        NotificationManagerCompat.from(c).notify(1, builder.build());
     }
 
     /**
@@ -219,25 +219,25 @@ public class MainActivity extends LocalizedActivity {
             // Fragment already present: do nothing
         } else {
             FragmentTransaction transaction = fm.beginTransaction();
-            transaction.r(2131296528, f, name);
+            transaction.replace(2131296528, f, name);
             if (animation)
                 transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
             if (backstack)
                 transaction.addToBackStack(name);
-            transaction.i();
+            transaction.commit();
         }
         // Runs in every branch so the drawer always reflects the requested fragment.
         checkMenuItem(name);
     }
 
     @Override
-    public void m0(TaskStack taskStack) {
-        super.m0(taskStack);
+    public void onCreateSupportNavigateUpTaskStack(TaskStackBuilder taskStack) {
+        super.onCreateSupportNavigateUpTaskStack(taskStack);
     }
 
     @Override
     public boolean onSupportNavigateUp() {
-        getSupportFragmentManager().Z0();
+        getSupportFragmentManager().popBackStack();
         // Waits 100 ms so the pop has settled before the container's fragment is read.
         new Handler().postDelayed(new Runnable() {
             @Override
@@ -295,7 +295,7 @@ public class MainActivity extends LocalizedActivity {
             Bundle args = new Bundle();
             args.putInt("com.example.asylumseeker.REPORT_ID", getIntent().getIntExtra("com.example.asylumseeker.REPORT_ID", 0));
             Fragment recFragment = new ReportFragment();
-            recFragment.E1(args);
+            recFragment.setArguments(args);
             showFragment(recFragment, true, true);
         }
     }

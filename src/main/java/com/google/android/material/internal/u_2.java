@@ -1,9 +1,9 @@
 package com.google.android.material.internal;
 
-import compat.OnApplyWindowInsetsListener;
-import compat.ViewCompat;
-import compat.WindowInsetsCompat;
-import compat.WindowInsetsControllerCompat;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
@@ -14,7 +14,7 @@ import android.view.View;
 import android.view.ViewParent;
 import android.view.inputmethod.InputMethodManager;
 
-import content.ContextHelper;
+import androidx.core.content.ContextCompat;
 
 public abstract class u_2 {
     public static void b(View view, u_2.c_2 insetsListener) {
@@ -44,7 +44,7 @@ public abstract class u_2 {
     }
 
     private static InputMethodManager e(View view) {
-        return (InputMethodManager)ContextHelper.getSystemService(view.getContext(), InputMethodManager.class);
+        return (InputMethodManager)ContextCompat.getSystemService(view.getContext(), InputMethodManager.class);
     }
 
     // Sums the translation Z of all parent views.

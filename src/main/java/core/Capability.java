@@ -1,0 +1,6 @@
+package core;
+
+/**
+ * One of the two interfaces that LocalizedHost joins; it declares no members.
+ */
+public interface Capability {}
