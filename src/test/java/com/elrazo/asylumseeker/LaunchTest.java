@@ -22,18 +22,20 @@ import app.fragments.MenuFragment;
 public class LaunchTest {
 
     @Test
-    public void launchOpensMainActivityWithHomeMenu() throws Exception {
-        ActivityController<LaunchActivity> launch = Robolectric.buildActivity(LaunchActivity.class).setup();
-        Intent next = null;
-        for (int i = 0; i < 100 && next == null; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-            next = shadowOf(launch.get()).getNextStartedActivity();
-        }
-        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        assertTrue(launch.get().isFinishing());
+    public void launchOpensMainActivityWithHomeMenuOnFirstAndLaterStarts() throws Exception {
+        for (int start = 0; start < 2; start++) {
+            ActivityController<LaunchActivity> launch = Robolectric.buildActivity(LaunchActivity.class).setup();
+            Intent next = null;
+            for (int i = 0; i < 100 && next == null; i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+                next = shadowOf(launch.get()).getNextStartedActivity();
+            }
+            assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+            assertTrue(launch.get().isFinishing());
 
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-        assertTrue(main.getSupportFragmentManager().findFragmentById(2131296528) instanceof MenuFragment);
+            MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+            assertTrue(main.getSupportFragmentManager().findFragmentById(2131296528) instanceof MenuFragment);
+        }
     }
 }
