@@ -1,5 +1,6 @@
 package app;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -16,11 +17,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
+import com.elrazo.asylumseeker.activities.LaunchActivity;
 import com.elrazo.asylumseeker.activities.MainActivity;
 import com.google.android.material.navigation.NavigationView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -38,6 +41,19 @@ public class AppTestSupport {
 
     public static MainActivity startMain() throws Exception {
         return startMain(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+    }
+
+    /** Starts LaunchActivity and waits for the activity it hands over to. */
+    public static Intent launch() throws InterruptedException {
+        ActivityController<LaunchActivity> launch = Robolectric.buildActivity(LaunchActivity.class).setup();
+        Intent next = null;
+        for (int i = 0; i < 100 && next == null; i++) {
+            Thread.sleep(50);
+            idle();
+            next = shadowOf(launch.get()).getNextStartedActivity();
+        }
+        assertTrue(launch.get().isFinishing());
+        return next;
     }
 
     public static void idle() {

@@ -10,7 +10,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
 import androidx.preference.CheckBoxPreference;
@@ -29,7 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import app.fragments.ReportFragment;
 import app.fragments.TabbedFragment;
@@ -45,17 +43,6 @@ public class PushTest {
         FirebaseMessaging.getInstance().unsubscribeFromTopic("news");
     }
 
-    private static void launch() throws InterruptedException {
-        ActivityController<LaunchActivity> launch = Robolectric.buildActivity(LaunchActivity.class).setup();
-        Intent next = null;
-        for (int i = 0; i < 100 && next == null; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-            next = shadowOf(launch.get()).getNextStartedActivity();
-        }
-        assertNotNull(next);
-    }
-
     private static boolean subscribed() {
         return FirebaseMessaging.getInstance().getTopics().contains("news");
     }
@@ -63,23 +50,23 @@ public class PushTest {
     @Test
     public void launchSyncsTheNewsTopicOnceWhenAsked() throws Exception {
         prefs.edit().putBoolean("gcm_notify", true).apply();
-        launch();
+        assertNotNull(launch());
         assertTrue(subscribed());
         assertFalse(prefs.getBoolean("gcm_notify", true));
 
         prefs.edit().putBoolean("gcm_subscribe", false).apply();
-        launch();
+        assertNotNull(launch());
         assertTrue(subscribed());
 
         prefs.edit().putBoolean("gcm_notify", true).apply();
-        launch();
+        assertNotNull(launch());
         assertFalse(subscribed());
         assertFalse(prefs.getBoolean("gcm_notify", true));
     }
 
     @Test
     public void togglingTheSubscriptionInSettingsRestartsAndTheTopicFollows() throws Exception {
-        launch();
+        assertNotNull(launch());
         assertTrue(subscribed());
         MainActivity activity = startMain();
         Fragment screen = open(activity, R.id.menu_settings);
@@ -88,7 +75,7 @@ public class PushTest {
         assertTrue(prefs.getBoolean("gcm_notify", false));
         assertTrue(activity.isFinishing());
         assertEquals(LaunchActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        launch();
+        assertNotNull(launch());
         assertFalse(subscribed());
     }
 

@@ -1,12 +1,10 @@
 package com.elrazo.asylumseeker;
 
-import static org.robolectric.Shadows.shadowOf;
+import static app.AppTestSupport.idle;
+import static app.AppTestSupport.launch;
 
-import android.content.Intent;
-import android.os.Looper;
 import android.view.Menu;
 
-import com.elrazo.asylumseeker.activities.LaunchActivity;
 import com.elrazo.asylumseeker.activities.MainActivity;
 import com.google.android.material.navigation.NavigationView;
 
@@ -14,7 +12,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 /**
  * Starts the app in Robolectric, its host here, and prints the main screen (README). Not a test:
@@ -25,15 +22,8 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        ActivityController<LaunchActivity> launch = Robolectric.buildActivity(LaunchActivity.class).setup();
-        Intent next = null;
-        while (next == null) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-            next = shadowOf(launch.get()).getNextStartedActivity();
-        }
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, launch()).setup().get();
+        idle();
 
         System.out.println("Screen: " + main.getSupportFragmentManager().findFragmentById(2131296528).getClass().getName());
         Menu drawer = ((NavigationView) main.findViewById(2131296660)).getMenu();
