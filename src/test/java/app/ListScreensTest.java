@@ -101,6 +101,12 @@ public class ListScreensTest {
         ViewGroup rows = detail.requireView().findViewById(R.id.llServiceInfoDetails);
         rows.getChildAt(2).findViewById(R.id.btnServiceInfo).performClick();
         assertEquals("tel:+381115550300", started(activity).getData().toString());
+
+        activity.onBackPressed();
+        idle();
+        selectPage(screen, R.id.viewpager, 1);
+        search(screen, R.id.toolbar, R.id.menu_search, "Ruzvelt");
+        assertEquals(1, currentList(screen, R.id.viewpager, R.id.rvServices).getAdapter().getItemCount());
     }
 
     @Test
@@ -122,6 +128,13 @@ public class ListScreensTest {
         Intent dial = started(activity);
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:194", dial.getData().toString());
+
+        open(activity, R.id.menu_centers);
+        activity.onBackPressed();
+        idle();
+        selectPage(screen, R.id.viewpager, 3);
+        search(screen, R.id.toolbar, R.id.action_search, "Pol");
+        assertEquals(1, currentList(screen, R.id.viewpager, R.id.recyclerView).getAdapter().getItemCount());
     }
 
     @Test

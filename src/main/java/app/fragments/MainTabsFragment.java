@@ -86,8 +86,8 @@ public class MainTabsFragment extends Fragment implements SearchView.OnQueryText
 
     @Override
     public boolean onQueryTextChange(String newText) {
-        // Only the centers tab (index 1) is searched. getItem returns the instance stored by
-        // addFragment, so the cast holds only while tab 1 is that class.
+        // Only the centers tab (index 1) is searched. getItem returns the page that is shown, so
+        // the cast holds only while tab 1 is that class.
         if(viewPager.getCurrentItem() == 1) {
             CenterListFragment2 fragment = (CenterListFragment2) ((TabsAdapter) viewPager.getAdapter()).getItem(viewPager.getCurrentItem());
             fragment.search(newText);
@@ -168,6 +168,15 @@ public class MainTabsFragment extends Fragment implements SearchView.OnQueryText
         @Override
         public Fragment getItem(int position) {
             return (Fragment) fragments.get(position);
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            // Keeps the page that is shown, which is the one the child fragment manager kept
+            // when the screen comes back from the back stack.
+            Object fragment = super.instantiateItem(container, position);
+            fragments.set(position, fragment);
+            return fragment;
         }
 
         @Override

@@ -173,6 +173,15 @@ public class SearchTabsFragment extends Fragment implements SearchView.OnQueryTe
         }
 
         @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            // Keeps the page that is shown, which is the one the child fragment manager kept
+            // when the screen comes back from the back stack.
+            Object fragment = super.instantiateItem(container, position);
+            fragments.set(position, fragment);
+            return fragment;
+        }
+
+        @Override
         public int getCount() {
             return fragments.size();
         }
