@@ -168,8 +168,13 @@ public class ListScreensTest {
     @Test
     public void dictionarySpinnersSwapAndSearch() throws Exception {
         MainActivity activity = startMain();
+        DictionaryFragment early = new DictionaryFragment();
+        activity.showFragment(early, true, true);
+        activity.getSupportFragmentManager().executePendingTransactions();
+        // The spinner's first selection may come before the options menu is built.
+        early.onItemSelected(null, null, 0, 0);
         Fragment screen = open(activity, R.id.menu_dictionary);
-        assertTrue(screen instanceof DictionaryFragment);
+        assertSame(early, screen);
         Fragment words = screen.getChildFragmentManager().findFragmentById(R.id.flDictionary);
         RecyclerView list = words.requireView().findViewById(R.id.rvServices);
         assertEquals(5, list.getAdapter().getItemCount());
@@ -217,6 +222,13 @@ public class ListScreensTest {
         new DatabaseHelper(context).prepareDatabase();
         assertTrue(databaseFile().exists());
         assertEquals(2, new DatabaseHelper(context).getCentersByType(1).getCount());
+
+        // A phone's helper keeps a write-ahead journal; the copy is read through the same helper.
+        context.deleteDatabase("asylum_seeker.db");
+        DatabaseHelper journaled = new DatabaseHelper(context);
+        journaled.setWriteAheadLoggingEnabled(true);
+        journaled.prepareDatabase();
+        assertEquals(2, journaled.getCentersByType(1).getCount());
 
         context.deleteDatabase("asylum_seeker.db");
         writeDatabase(10);

@@ -163,4 +163,25 @@ public class WebTabsTest {
         assertEquals("Saturday", holder.day2Name.getText().toString());
         assertEquals("Monday", holder.day3Name.getText().toString());
     }
+
+    @Test
+    public void aRecycledRowTakesTheLayoutOfItsNewForecast() throws Exception {
+        MainActivity activity = startMain();
+        Forecast twoDays = Forecast.fromJson(new JSONObject("{\"title\": \"Nis\", \"days\": ["
+                + "{\"date\": \"2026-12-13\", \"code\": \"clear\", \"max\": 3},"
+                + "{\"date\": \"2026-12-14\", \"code\": \"snow\", \"max\": 1}]}"));
+        Forecast threeDays = Forecast.fromJson(new JSONObject("{\"title\": \"Pirot\", \"days\": ["
+                + "{\"date\": \"2026-12-13\", \"code\": \"clear\", \"max\": 3, \"min\": -2},"
+                + "{\"date\": \"2026-12-14\", \"code\": \"snow\", \"max\": 1, \"min\": -3},"
+                + "{\"date\": \"2026-12-15\", \"code\": \"rain\", \"max\": 2, \"min\": -1}]}"));
+        ForecastAdapter adapter = new ForecastAdapter(activity, activity, java.util.Arrays.asList(twoDays, threeDays));
+        ForecastAdapter.ForecastViewHolder holder = adapter.onCreateViewHolder((ViewGroup) activity.findViewById(2131296528), 0);
+        adapter.bindForecast(holder, 0);
+        adapter.bindForecast(holder, 1);
+        assertEquals(View.VISIBLE, holder.day1Min.getVisibility());
+        assertEquals("Min • -2°C", holder.day1Min.getText().toString());
+        assertEquals(View.VISIBLE, holder.separatorThree.getVisibility());
+        assertEquals(View.VISIBLE, holder.separatorFour.getVisibility());
+        assertEquals(1f, ((LinearLayout.LayoutParams) holder.separatorTwo.getLayoutParams()).weight, 0f);
+    }
 }

@@ -108,7 +108,9 @@ public class ForecastAdapter extends RecyclerView.Adapter {
         // The layout is a label, a space, the prefix, the value and a suffix. %d needs an integral
         // value, so the max getter must return an integer type.
         forecastViewHolder.day1Max.setText(String.format("%s %s%d%s", activity.getString(2131886256), activity.getString(2131886274), model.getDay1Max(), activity.getString(2131886217)));
-        // The minimum is optional. Null hides the view instead of printing an empty value.
+        // The minimum is optional. Null hides the view instead of printing an empty value; a
+        // recycled row shows it again first.
+        forecastViewHolder.day1Min.setVisibility(View.VISIBLE);
         if (model.getDay1Min() != null)
             forecastViewHolder.day1Min.setText(String.format("%s %s%d%s", activity.getString(2131886257), activity.getString(2131886274), model.getDay1Min(), activity.getString(2131886217)));
         else
@@ -120,6 +122,7 @@ public class ForecastAdapter extends RecyclerView.Adapter {
         forecastViewHolder.day2Description.setText(activity.getResources().getIdentifier(
                 "forecast_" + model.getDay2Code(), "string", activity.getPackageName()));
         forecastViewHolder.day2Max.setText(String.format("%s %s%d%s", activity.getString(2131886256), activity.getString(2131886274), model.getDay2Max(), activity.getString(2131886217)));
+        forecastViewHolder.day2Min.setVisibility(View.VISIBLE);
         if (model.getDay2Min() != null)
             forecastViewHolder.day2Min.setText(String.format("%s %s%d%s", activity.getString(2131886257), activity.getString(2131886274), model.getDay2Min(), activity.getString(2131886217)));
         else
@@ -127,6 +130,14 @@ public class ForecastAdapter extends RecyclerView.Adapter {
         // Only a count of exactly 3 fills the third column. Any other count takes the two-column
         // layout below.
         if (model.getDayCount() == 3) {
+            // A recycled row may come from the two-column layout: restore the layout's weights
+            // and the third column.
+            LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) forecastViewHolder.separatorOne.getLayoutParams();
+            layoutParams.weight = 1f;
+            forecastViewHolder.separatorOne.setLayoutParams(layoutParams);
+            forecastViewHolder.separatorTwo.setLayoutParams(layoutParams);
+            forecastViewHolder.separatorFour.setVisibility(View.VISIBLE);
+            forecastViewHolder.separatorThree.setVisibility(View.VISIBLE);
             forecastViewHolder.day3Name.setText(activity.getString(activity.getResources().getIdentifier("day_" + dayOfWeek(model.getDay3Date()), "string", activity.getPackageName())));
             forecastViewHolder.day3Date.setText(model.getDay3Date());
             forecastViewHolder.day3Icon.setImageDrawable(ResourceHelper.getDrawable(activity, activity.getResources().getIdentifier(
@@ -134,6 +145,7 @@ public class ForecastAdapter extends RecyclerView.Adapter {
             forecastViewHolder.day3Description.setText(activity.getResources().getIdentifier(
                     "forecast_" + model.getDay3Code(), "string", activity.getPackageName()));
             forecastViewHolder.day3Max.setText(String.format("%s %s%d%s", activity.getString(2131886256), activity.getString(2131886274), model.getDay3Max(), activity.getString(2131886217)));
+            forecastViewHolder.day3Min.setVisibility(View.VISIBLE);
             if (model.getDay3Min() != null)
                 forecastViewHolder.day3Min.setText(String.format("%s %s%d%s", activity.getString(2131886257), activity.getString(2131886274), model.getDay3Min(), activity.getString(2131886217)));
             else

@@ -210,8 +210,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             }
         } else {
             // Opening through the helper first creates the databases directory and a file, so
-            // FileOutputStream has a path to write to.
+            // FileOutputStream has a path to write to. Closing it again, with its journal, keeps
+            // the copy from being read through the empty file's open connection.
             this.getReadableDatabase();
+            this.close();
             try { copyDatabase(); } catch (IOException e) { throw new Error("Error copying database"); }
         }
         

@@ -83,13 +83,13 @@ public class CenterDetailFragment extends Fragment {
         View.OnClickListener mapClick = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Coordinates count only when both are strictly positive. Zero or negative values
-                // fall back to the address line. With coordinates, the query is "lat,lng(name,
-                // address)". For example, 44.8 and 20.4 with the name Shelter give
+                // Coordinates count only when both are set (not zero). Otherwise the address line
+                // is searched. With coordinates, the query is "lat,lng(name, address)". For
+                // example, 44.8 and 20.4 with the name Shelter give
                 // geo:44.8,20.4?q=44.8%2C20.4(Shelter). Uri.encode escapes the comma but leaves
                 // the parentheses as they are.
                 Uri mapUri = null;
-                if (service.getLatitude() > 0 && service.getLongitude() > 0) {
+                if (service.getLatitude() != 0 && service.getLongitude() != 0) {
                     StringBuilder query = new StringBuilder();
                     query.append(service.getLatitude());
                     query.append(",");
@@ -143,7 +143,7 @@ public class CenterDetailFragment extends Fragment {
         String imageKey;
         // This test must stay the same as the one for the map button below. Located centers use
         // the drawable "map_" + image name; the others use the plain image name.
-        if ((service.getLatitude() > 0 && service.getLongitude() > 0) || !service.getAddressLine().isEmpty()) {
+        if ((service.getLatitude() != 0 && service.getLongitude() != 0) || !service.getAddressLine().isEmpty()) {
             imageKey = "map_" + service.getImageName();
         } else {
             imageKey = service.getImageName();
@@ -156,7 +156,7 @@ public class CenterDetailFragment extends Fragment {
         // Specify different action when map button and image are clicked, or make them invisible
         FloatingActionButton mapButton = (FloatingActionButton) view.findViewById(R.id.mapButton);
         // The map button and the thumbnail share one listener.
-        if ((service.getLatitude() > 0 && service.getLongitude() > 0) || !service.getAddressLine().isEmpty()) {
+        if ((service.getLatitude() != 0 && service.getLongitude() != 0) || !service.getAddressLine().isEmpty()) {
             mapButton.setOnClickListener(mapClick);
             thumbnail.setOnClickListener(mapClick);
         } else {

@@ -86,11 +86,11 @@ public class CenterDetailFragment2 extends Fragment {
             public void onClick(View v) {
                 Uri locationUri = null;
 
-                // Coordinates are used only when both are strictly positive; zero or negative
-                // values fall through to the address search. For example, 44.8 and 20.4 with a
+                // Coordinates are used only when both are set (not zero); otherwise the address is
+                // searched, and with neither nothing opens. For example, 44.8 and 20.4 with a
                 // name and street give "geo:44.8,20.4?q=44.8%2C20.4(Name%2C%20Street)". The text
                 // in parentheses labels the marker.
-                if(child.getLatitude() > 0 && child.getLongitude() > 0) {
+                if(child.getLatitude() != 0 && child.getLongitude() != 0) {
                     locationUri = Uri.parse("geo:" +
                             child.getLatitude() + "," + child.getLongitude() +
                             "?q=" +
@@ -105,6 +105,7 @@ public class CenterDetailFragment2 extends Fragment {
                             Uri.encode(child.getName() + ", " + child.getAddress()));
                 }
 
+                if (locationUri == null) return;
                 try {
                     startActivity(new Intent(Intent.ACTION_VIEW, locationUri));
                 } catch (android.content.ActivityNotFoundException anfe) {

@@ -54,6 +54,8 @@ public class CenterListFragment extends Fragment {
 
         // Set up objects
         activity = (MainActivity) getActivity();
+        // A view made again keeps the fragment: close the helper of the earlier view first.
+        if (database != null) database.close();
         database = new DatabaseHelper(activity.getBaseContext());
 
         // Set up list of centers and services

@@ -34,6 +34,8 @@ public class CentersTabFragment extends Fragment implements SearchView.OnQueryTe
     private MainActivity activity;
     private TabLayout tabLayout;
     private ViewPager pager;
+    // The page listener of the last options menu, replaced when the menu is built again.
+    private ViewPager.OnPageChangeListener pageChangeListener;
 
     /**
      * Pages are kept in parallel page and title lists, filled only through addFragment.
@@ -190,7 +192,8 @@ public class CentersTabFragment extends Fragment implements SearchView.OnQueryTe
         searchView.setOnQueryTextListener(this);
         searchView.setQueryHint(getString(R.string.hint_search));
         // Keeps the search item's visibility in step with the selected page as the user swipes.
-        pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        pager.removeOnPageChangeListener(pageChangeListener);
+        pager.addOnPageChangeListener(pageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 searchView.clearFocus();

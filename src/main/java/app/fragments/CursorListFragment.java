@@ -53,6 +53,8 @@ public class CursorListFragment extends Fragment {
         RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
 
         activity = (MainActivity) getActivity();
+        // A view made again keeps the fragment: close the helper of the earlier view first.
+        if (dao != null) dao.close();
         dao = new DatabaseHelper(activity.getBaseContext());
 
         // If the key is absent, this falls back to tab 0, which queries type 1.

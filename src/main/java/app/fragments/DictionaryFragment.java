@@ -234,8 +234,9 @@ public class DictionaryFragment extends Fragment implements SearchView.OnQueryTe
         // Both spinners are reread whatever changed. Their positions index languageCodes directly.
         translationFragment.loadByLanguages(languageCodes[spinnerFrom.getSelectedItemPosition()], languageCodes[spinnerTo.getSelectedItemPosition()]);
 
-        // Hide soft keyboard
-        searchView.clearFocus();
+        // Hide soft keyboard. The first selection can come before the options menu is built.
+        if (searchView != null)
+            searchView.clearFocus();
     }
 
     @Override

@@ -33,6 +33,8 @@ public class MainTabsFragment extends Fragment implements SearchView.OnQueryText
     private MainActivity activity;
     private TabLayout tabLayout;
     private ViewPager viewPager;
+    // The page listener of the last options menu, replaced when the menu is built again.
+    private ViewPager.OnPageChangeListener pageChangeListener;
 
     private void setupViewPager(ViewPager viewPager) {
         // Tab order is a contract: position 1 must stay CenterListFragment2, because the query
@@ -127,7 +129,8 @@ public class MainTabsFragment extends Fragment implements SearchView.OnQueryText
 
         // Every scroll, selection or scroll-state change drops focus from the search field, so
         // switching tabs hides the soft keyboard.
-        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        viewPager.removeOnPageChangeListener(pageChangeListener);
+        viewPager.addOnPageChangeListener(pageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int j) {
                 searchView.clearFocus();

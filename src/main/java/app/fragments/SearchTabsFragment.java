@@ -29,6 +29,8 @@ import java.util.List;
 public class SearchTabsFragment extends Fragment implements SearchView.OnQueryTextListener {
     private MainActivity activity;
     private ViewPager viewPager;
+    // The page listener of the last options menu, replaced when the menu is built again.
+    private ViewPager.OnPageChangeListener pageChangeListener;
     private TabLayout tabLayout;
 
     private void setupViewPager(ViewPager viewPager) {
@@ -140,7 +142,8 @@ public class SearchTabsFragment extends Fragment implements SearchView.OnQueryTe
 
         // Needs viewPager to be set already, so this depends on onCreateView having run before the
         // menu is built.
-        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        viewPager.removeOnPageChangeListener(pageChangeListener);
+        viewPager.addOnPageChangeListener(pageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i2) {
                 searchView.clearFocus();

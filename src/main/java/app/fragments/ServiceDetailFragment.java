@@ -82,14 +82,15 @@ public class ServiceDetailFragment extends Fragment
         collapsingToolbar.setTitle(service.getTitle());
 
         // Shared by the header icon, the map button and the address link icon. Coordinates are
-        // used only when both are above zero, and the title plus any address become the pin label.
-        // Otherwise the address, city and optional region are sent as a search query.
+        // used only when both are set (not zero), and the title plus any address become the pin
+        // label. Otherwise the address, city and optional region are sent as a search query; with
+        // neither, nothing opens.
         View.OnClickListener clickListener = new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Uri geoUri = null;
 
-                if (service.getLatitude() > 0 && service.getLongitude() > 0) {
+                if (service.getLatitude() != 0 && service.getLongitude() != 0) {
                     geoUri = Uri.parse("geo:" + service.getLatitude() + "," + service.getLongitude()
                             + "?q=" + Uri.encode(service.getLatitude() + "," + service.getLongitude()
                             + "(" + service.getTitle()
@@ -106,6 +107,7 @@ public class ServiceDetailFragment extends Fragment
                     geoUri = Uri.parse("geo:0,0?q=" + Uri.encode(location));
                 }
 
+                if (geoUri == null) return;
                 // A toast is shown instead of an exception when no installed app handles the view
                 // intent.
                 try {

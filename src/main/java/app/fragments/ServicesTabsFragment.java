@@ -30,6 +30,8 @@ import androidx.core.view.MenuItemCompat;
 public class ServicesTabsFragment extends Fragment implements SearchView.OnQueryTextListener
 {
     private ViewPager pager;
+    // The page listener of the last options menu, replaced when the menu is built again.
+    private ViewPager.OnPageChangeListener pageChangeListener;
     private MainActivity activity;
     private TabLayout tabs;
 
@@ -186,7 +188,8 @@ public class ServicesTabsFragment extends Fragment implements SearchView.OnQuery
 
         // Any page selection, scroll progress or scroll-state change collapses the search view. A
         // query typed on one tab is therefore dropped once the pager moves.
-        pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        pager.removeOnPageChangeListener(pageChangeListener);
+        pager.addOnPageChangeListener(pageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
                 searchView.onActionViewCollapsed();

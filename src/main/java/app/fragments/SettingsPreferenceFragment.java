@@ -49,7 +49,9 @@ public class SettingsPreferenceFragment extends PreferenceFragmentCompat
             // Changing the language restarts the app so the new locale is applied
             if (key.equals("language") || (key.equals("automatic_language") && preferences.getBoolean("automatic_language", true))) {
                 if (key.equals("automatic_language")) {
-                    // Switching back to automatic resets the stored language to "en".
+                    // Switching back to automatic resets the stored language to "en", without
+                    // calling this listener again for it, so the app restarts once.
+                    preferences.unregisterOnSharedPreferenceChangeListener(this);
                     preferences.edit().putString("language", "en").apply();
                 }
 

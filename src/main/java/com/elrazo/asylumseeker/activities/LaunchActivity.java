@@ -56,6 +56,7 @@ public class LaunchActivity extends LocalizedActivity {
             } catch (SQLException e2) {
                 e2.printStackTrace();
             }
+            dbHelper.close();
             try {
                 // Keeps the launch screen up for at least one second.
                 Thread.sleep(1000);

@@ -44,6 +44,7 @@ import com.google.android.material.navigation.NavigationView;
 import com.squareup.okhttp.Cache;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 
 import javax.net.ssl.HttpsURLConnection;
@@ -61,7 +62,10 @@ public class MainActivity extends LocalizedActivity {
             con = (HttpsURLConnection) new URL(url).openConnection();
             con.setDoInput(true);
             con.connect();
-            ret = BitmapFactory.decodeStream(con.getInputStream());
+            InputStream in = con.getInputStream();
+            ret = BitmapFactory.decodeStream(in);
+            in.close();
+            con.disconnect();
         } catch (IOException e) {
             e.printStackTrace();
         }
