@@ -22,12 +22,12 @@ public class MaterialHelpersTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
 
-    static class Delegate implements p_2.b_2 {
+    static class Delegate implements TextMeasureHelper.TextDrawableDelegate {
         int stale;
         int stateChanges;
 
         @Override
-        public void a() {
+        public void onTextSizeChange() {
             stale++;
         }
 
@@ -46,42 +46,42 @@ public class MaterialHelpersTest {
     @Test
     public void measuresAreCachedUntilMarkedStale() {
         Delegate delegate = new Delegate();
-        p_2 measure = new p_2(delegate);
-        float width = measure.h("abc");
+        TextMeasureHelper measure = new TextMeasureHelper(delegate);
+        float width = measure.getTextWidth("abc");
         assertTrue(width > 0);
-        assertEquals(width, measure.h("a much longer text"), 0f);
-        assertEquals(Math.abs(measure.g().getFontMetrics().ascent), measure.f("ignored while fresh"), 0f);
+        assertEquals(width, measure.getTextWidth("a much longer text"), 0f);
+        assertEquals(Math.abs(measure.getTextPaint().getFontMetrics().ascent), measure.getTextHeight("ignored while fresh"), 0f);
 
-        measure.m(true);
-        assertTrue(measure.h("a much longer text") > width);
-        measure.l(true);
-        assertEquals(0f, measure.f(null), 0f);
+        measure.setTextWidthDirty(true);
+        assertTrue(measure.getTextWidth("a much longer text") > width);
+        measure.setTextSizeDirty(true);
+        assertEquals(0f, measure.getTextHeight(null), 0f);
 
         TextAppearance appearance = new TextAppearance(context, com.google.android.material.R.style.TextAppearance_MaterialComponents_Body1);
-        measure.k(appearance, context);
-        assertSame(appearance, measure.e());
+        measure.setTextAppearance(appearance, context);
+        assertSame(appearance, measure.getTextAppearance());
         assertEquals(1, delegate.stale);
         assertEquals(1, delegate.stateChanges);
-        assertEquals(appearance.textSize, measure.g().getTextSize(), 0f);
-        measure.k(appearance, context);
+        assertEquals(appearance.textSize, measure.getTextPaint().getTextSize(), 0f);
+        measure.setTextAppearance(appearance, context);
         assertEquals(1, delegate.stale);
     }
 
     @Test
     @Config(qualifiers = "xhdpi")
     public void dpBecomePixelsByDensity() {
-        assertEquals(16f, u_2.c(context, 8), 0f);
+        assertEquals(16f, ViewHelper.dpToPx(context, 8), 0f);
     }
 
     @Test
     public void tintModesMapToPorterDuffModes() {
-        assertEquals(PorterDuff.Mode.SRC_OVER, u_2.i(3, null));
-        assertEquals(PorterDuff.Mode.SRC_IN, u_2.i(5, null));
-        assertEquals(PorterDuff.Mode.SRC_ATOP, u_2.i(9, null));
-        assertEquals(PorterDuff.Mode.MULTIPLY, u_2.i(14, null));
-        assertEquals(PorterDuff.Mode.SCREEN, u_2.i(15, null));
-        assertEquals(PorterDuff.Mode.ADD, u_2.i(16, null));
-        assertEquals(PorterDuff.Mode.DARKEN, u_2.i(7, PorterDuff.Mode.DARKEN));
+        assertEquals(PorterDuff.Mode.SRC_OVER, ViewHelper.parseTintMode(3, null));
+        assertEquals(PorterDuff.Mode.SRC_IN, ViewHelper.parseTintMode(5, null));
+        assertEquals(PorterDuff.Mode.SRC_ATOP, ViewHelper.parseTintMode(9, null));
+        assertEquals(PorterDuff.Mode.MULTIPLY, ViewHelper.parseTintMode(14, null));
+        assertEquals(PorterDuff.Mode.SCREEN, ViewHelper.parseTintMode(15, null));
+        assertEquals(PorterDuff.Mode.ADD, ViewHelper.parseTintMode(16, null));
+        assertEquals(PorterDuff.Mode.DARKEN, ViewHelper.parseTintMode(7, PorterDuff.Mode.DARKEN));
     }
 
     @Test
@@ -94,15 +94,15 @@ public class MaterialHelpersTest {
         outer.setTranslationZ(2f);
         inner.setTranslationZ(3f);
         view.setTranslationZ(5f);
-        assertEquals(5f, u_2.f(view), 0f);
-        assertEquals(0f, u_2.f(new View(context)), 0f);
+        assertEquals(5f, ViewHelper.getParentAbsoluteElevation(view), 0f);
+        assertEquals(0f, ViewHelper.getParentAbsoluteElevation(new View(context)), 0f);
 
-        assertFalse(u_2.g(view));
+        assertFalse(ViewHelper.isLayoutRtl(view));
         view.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
-        assertTrue(u_2.g(view));
+        assertTrue(ViewHelper.isLayoutRtl(view));
 
-        assertNull(u_2.d(view));
+        assertNull(ViewHelper.getBackgroundColor(view));
         view.setBackground(new ColorDrawable(Color.RED));
-        assertEquals(Integer.valueOf(Color.RED), u_2.d(view));
+        assertEquals(Integer.valueOf(Color.RED), ViewHelper.getBackgroundColor(view));
     }
 }

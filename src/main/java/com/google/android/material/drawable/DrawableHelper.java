@@ -6,15 +6,15 @@ import android.graphics.drawable.ColorStateListDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 
-public abstract class d_2 {
+public abstract class DrawableHelper {
     /**
      * The colours a plain colour drawable paints with, or null for any other drawable.
      */
-    public static ColorStateList f(Drawable drawable) {
+    public static ColorStateList getColorStateListOrNull(Drawable drawable) {
         if (drawable instanceof ColorDrawable) {
             return ColorStateList.valueOf(((ColorDrawable) drawable).getColor());
         }
-        if (Build.VERSION.SDK_INT >= 29 && drawable instanceof ColorStateListDrawable) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && drawable instanceof ColorStateListDrawable) {
             return ((ColorStateListDrawable) drawable).getColorStateList();
         }
         return null;

@@ -1,6 +1,5 @@
 package com.google.android.material.internal;
 
-import androidx.core.view.OnApplyWindowInsetsListener;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
 import androidx.core.view.WindowInsetsControllerCompat;
@@ -16,39 +15,41 @@ import android.view.inputmethod.InputMethodManager;
 
 import androidx.core.content.ContextCompat;
 
-public abstract class u_2 {
-    public static void b(View view, u_2.c_2 insetsListener) {
+import com.google.android.material.drawable.DrawableHelper;
+
+public abstract class ViewHelper {
+    public static void doOnApplyWindowInsets(View view, OnApplyWindowInsetsListener insetsListener) {
         // Padding is captured once, at registration; each insets pass gets a fresh copy, so a
         // listener may change it without insets piling up across passes.
-        final u_2.d_2 padding = new u_2.d_2(ViewCompat.getPaddingStart(view), view.getPaddingTop(), ViewCompat.getPaddingEnd(view), view.getPaddingBottom());
-        ViewCompat.setOnApplyWindowInsetsListener(view, new OnApplyWindowInsetsListener() {
+        final RelativePadding padding = new RelativePadding(ViewCompat.getPaddingStart(view), view.getPaddingTop(), ViewCompat.getPaddingEnd(view), view.getPaddingBottom());
+        ViewCompat.setOnApplyWindowInsetsListener(view, new androidx.core.view.OnApplyWindowInsetsListener() {
             @Override
             public WindowInsetsCompat onApplyWindowInsets(View insetView, WindowInsetsCompat insets) {
-                return insetsListener.a(insetView, insets, new u_2.d_2(padding));
+                return insetsListener.onApplyWindowInsets(insetView, insets, new RelativePadding(padding));
             }
         });
         // Ensures the listener runs at least once, either now or on first attach.
-        j(view);
+        requestApplyInsetsWhenAttached(view);
     }
 
-    public static float c(Context context, int dipValue) {
-        // Unit 1 is dip; for example, 8 dp at density 2.0 gives 16.0 px.
-        return TypedValue.applyDimension(1, (float)dipValue, context.getResources().getDisplayMetrics());
+    public static float dpToPx(Context context, int dipValue) {
+        // For example, 8 dp at density 2.0 gives 16.0 px.
+        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (float)dipValue, context.getResources().getDisplayMetrics());
     }
 
-    public static Integer d(View view) {
+    public static Integer getBackgroundColor(View view) {
         Drawable background = view.getBackground();
         // Yields null rather than a color when no tint list comes back.
-        ColorStateList backgroundTintList = com.google.android.material.drawable.d_2.f(background);
+        ColorStateList backgroundTintList = DrawableHelper.getColorStateListOrNull(background);
         return backgroundTintList != null?Integer.valueOf(backgroundTintList.getDefaultColor()):null;
     }
 
-    private static InputMethodManager e(View view) {
-        return (InputMethodManager)ContextCompat.getSystemService(view.getContext(), InputMethodManager.class);
+    private static InputMethodManager getInputMethodManager(View view) {
+        return ContextCompat.getSystemService(view.getContext(), InputMethodManager.class);
     }
 
     // Sums the translation Z of all parent views.
-    public static float f(View view)
+    public static float getParentAbsoluteElevation(View view)
     {
         float f = 0.0F;
         Object parent = view.getParent();
@@ -64,17 +65,12 @@ public abstract class u_2 {
         }
     }
 
-    public static boolean g(View view) {
-        // 1 is the right-to-left layout direction.
-        return ViewCompat.getLayoutDirection(view) == 1;
-    }
-
-    private static void h(View view, boolean useWindowInsetsController) {
-        l(view, useWindowInsetsController);
+    public static boolean isLayoutRtl(View view) {
+        return ViewCompat.getLayoutDirection(view) == ViewCompat.LAYOUT_DIRECTION_RTL;
     }
 
     // Maps a tint mode attribute value to its PorterDuff mode.
-    public static PorterDuff.Mode i(int value, PorterDuff.Mode defaultMode) {
+    public static PorterDuff.Mode parseTintMode(int value, PorterDuff.Mode defaultMode) {
         // Values not listed fall back to defaultMode.
         switch (value) {
             default:
@@ -94,7 +90,7 @@ public abstract class u_2 {
         }
     }
 
-    public static void j(View view) {
+    public static void requestApplyInsetsWhenAttached(View view) {
         // Insets are only dispatched to attached views, so a detached view waits for its first
         // attach.
         if(ViewCompat.isAttachedToWindow(view)) {
@@ -116,19 +112,19 @@ public abstract class u_2 {
         }
     }
 
-    public static void k(final View view, final boolean useWindowInsetsController) {
+    public static void requestFocusAndShowKeyboard(final View view, final boolean useWindowInsetsController) {
         // Focus is requested first and the show is posted, so the keyboard is asked for after
         // focus has taken effect.
         view.requestFocus();
         view.post(new Runnable() {
             @Override
             public void run() {
-                u_2.h(view, useWindowInsetsController);
+                showKeyboard(view, useWindowInsetsController);
             }
         });
     }
 
-    public static void l(View view, boolean useWindowInsetsController) {
+    public static void showKeyboard(View view, boolean useWindowInsetsController) {
         if(useWindowInsetsController) {
             WindowInsetsControllerCompat windowInsetsControllerCompat = ViewCompat.getWindowInsetsController(view);
             if(windowInsetsControllerCompat != null) {
@@ -137,41 +133,34 @@ public abstract class u_2 {
             }
         }
 
-        // Fallback when the controller is not wanted or not available; flag 1 is SHOW_IMPLICIT.
-        e(view).showSoftInput(view, 1);
+        // Fallback when the controller is not wanted or not available.
+        getInputMethodManager(view).showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
     }
 
-    /**
-     * Field letters do not follow side order: a is start, b is top, c is end and d is bottom.
-     */
-    public static class d_2 {
-        // end
-        public int c;
-        // start
-        public int a;
-        // bottom
-        public int d;
-        // top
-        public int b;
+    public static class RelativePadding {
+        public int end;
+        public int start;
+        public int bottom;
+        public int top;
 
-        public d_2(int start, int top, int end, int bottom) {
-            this.a = start;
-            this.b = top;
-            this.c = end;
-            this.d = bottom;
+        public RelativePadding(int start, int top, int end, int bottom) {
+            this.start = start;
+            this.top = top;
+            this.end = end;
+            this.bottom = bottom;
         }
 
         /**
          * Copies the four values, so changes to the copy leave other's values unchanged.
          */
-        public d_2(u_2.d_2 other) {
-            this.a = other.a;
-            this.b = other.b;
-            this.c = other.c;
-            this.d = other.d;
+        public RelativePadding(RelativePadding other) {
+            this.start = other.start;
+            this.top = other.top;
+            this.end = other.end;
+            this.bottom = other.bottom;
         }
     }
-    public interface c_2 {
-        WindowInsetsCompat a(View view, WindowInsetsCompat insets, u_2.d_2 padding);
+    public interface OnApplyWindowInsetsListener {
+        WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets, RelativePadding padding);
     }
 }
