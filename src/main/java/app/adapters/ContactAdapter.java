@@ -59,25 +59,25 @@ public class ContactAdapter extends CursorRecyclerAdapter {
                     activity.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + contactItem.getPhone())));
                 } catch (ActivityNotFoundException ex) {
                     // Shown when no app on the device handles the dial intent.
-                    Toast.makeText(activity.getBaseContext(), activity.getString(2131886390), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(activity.getBaseContext(), activity.getString(R.string.toast_no_app_dial), Toast.LENGTH_SHORT).show();
                 }
             }
         };
         contactViewHolder.card.setOnClickListener(onClickListener);
-        contactViewHolder.icon.setImageDrawable(ResourceHelper.getDrawable(activity.getBaseContext(), 2131231005));
-        contactViewHolder.icon.setColorFilter(ResourceHelper.getColor(activity, 2131099655));
+        contactViewHolder.icon.setImageDrawable(ResourceHelper.getDrawable(activity.getBaseContext(), R.drawable.ic_phone));
+        contactViewHolder.icon.setColorFilter(ResourceHelper.getColor(activity, R.color.colorIcon));
         contactViewHolder.name.setText(contactItem.getName());
         contactViewHolder.phone.setText(contactItem.getSubtitle());
-        contactViewHolder.details.setText(activity.getString(2131886274) + contactItem.getPhone());
+        contactViewHolder.details.setText(activity.getString(R.string.info_prefix) + contactItem.getPhone());
         // Extra numbers are appended in order, one per line. Phone3 is read only when phone2 is
         // non-empty, and phone4 only when phone3 is. Only phone2 is null-checked, so phone3 and
         // phone4 must be non-null whenever phone2 has text.
         if (contactItem.getPhone2() != null && contactItem.getPhone2().length() > 0) {
-            contactViewHolder.details.append("\n" + activity.getString(2131886274) + contactItem.getPhone2());
+            contactViewHolder.details.append("\n" + activity.getString(R.string.info_prefix) + contactItem.getPhone2());
             if (contactItem.getPhone3().length() > 0) {
-                contactViewHolder.details.append("\n" + activity.getString(2131886274) + contactItem.getPhone3());
+                contactViewHolder.details.append("\n" + activity.getString(R.string.info_prefix) + contactItem.getPhone3());
                 if (contactItem.getPhone4().length() > 0)
-                    contactViewHolder.details.append("\n" + activity.getString(2131886274) + contactItem.getPhone4());
+                    contactViewHolder.details.append("\n" + activity.getString(R.string.info_prefix) + contactItem.getPhone4());
             }
         }
         // Runs after every line has been appended, so alignment covers the final text.
@@ -87,7 +87,7 @@ public class ContactAdapter extends CursorRecyclerAdapter {
     @Override
     public ContactViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Create and initialize view for contact list.
-        View view = LayoutInflater.from(parent.getContext()).inflate(2131492936, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_card, parent, false);
         return new ContactViewHolder(view);
     }
 

@@ -44,7 +44,7 @@ public class CurrencyListAdapter extends RecyclerView.Adapter {
     @Override
     public CurrencyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         final View itemView = LayoutInflater.from(parent.getContext())
-                .inflate(2131492933, parent, false);
+                .inflate(R.layout.row_currency, parent, false);
         return new CurrencyViewHolder(itemView);
     }
 
@@ -70,7 +70,7 @@ public class CurrencyListAdapter extends RecyclerView.Adapter {
 
         public CurrencyViewHolder(View itemView) {
             super(itemView);
-            name = (TextView) itemView.findViewById(2131296411);
+            name = (TextView) itemView.findViewById(R.id.currency_name);
             code = (TextView) itemView.findViewById(R.id.code);
             buyRate = (TextView) itemView.findViewById(R.id.buy_rate);
             sellRate = (TextView) itemView.findViewById(R.id.sell_rate);

@@ -71,7 +71,7 @@ public class ForecastAdapter extends RecyclerView.Adapter {
     @Override
     public ForecastViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Create and initialize view for forecast layout.
-        View view = LayoutInflater.from(parent.getContext()).inflate(2131492934, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_forecast, parent, false);
         return new ForecastViewHolder(view);
     }
 
@@ -93,7 +93,7 @@ public class ForecastAdapter extends RecyclerView.Adapter {
         forecastViewHolder.day1Title.setText(model.getTitle());
         // The layout is a prefix string followed by the summary start and end, joined by one
         // space.
-        forecastViewHolder.day1Summary.setText(String.format("%s%s %s", activity.getString(2131886274), model.getSummaryStart(), model.getSummaryEnd()));
+        forecastViewHolder.day1Summary.setText(String.format("%s%s %s", activity.getString(R.string.info_prefix), model.getSummaryStart(), model.getSummaryEnd()));
         // The day name is found by resource name rather than id. A Monday resolves "day_2", so
         // string resources day_1 to day_7 must exist.
         forecastViewHolder.day1Name.setText(activity.getString(activity.getResources().getIdentifier("day_" + dayOfWeek(model.getDay1Date()), "string", activity.getPackageName())));
@@ -107,12 +107,12 @@ public class ForecastAdapter extends RecyclerView.Adapter {
                 "forecast_" + model.getDay1Code(), "string", activity.getPackageName()));
         // The layout is a label, a space, the prefix, the value and a suffix. %d needs an integral
         // value, so the max getter must return an integer type.
-        forecastViewHolder.day1Max.setText(String.format("%s %s%d%s", activity.getString(2131886256), activity.getString(2131886274), model.getDay1Max(), activity.getString(2131886217)));
+        forecastViewHolder.day1Max.setText(String.format("%s %s%d%s", activity.getString(R.string.forecast_max), activity.getString(R.string.info_prefix), model.getDay1Max(), activity.getString(R.string.unit_celsius)));
         // The minimum is optional. Null hides the view instead of printing an empty value; a
         // recycled row shows it again first.
         forecastViewHolder.day1Min.setVisibility(View.VISIBLE);
         if (model.getDay1Min() != null)
-            forecastViewHolder.day1Min.setText(String.format("%s %s%d%s", activity.getString(2131886257), activity.getString(2131886274), model.getDay1Min(), activity.getString(2131886217)));
+            forecastViewHolder.day1Min.setText(String.format("%s %s%d%s", activity.getString(R.string.forecast_min), activity.getString(R.string.info_prefix), model.getDay1Min(), activity.getString(R.string.unit_celsius)));
         else
             forecastViewHolder.day1Min.setVisibility(View.GONE);
         forecastViewHolder.day2Name.setText(activity.getString(activity.getResources().getIdentifier("day_" + dayOfWeek(model.getDay2Date()), "string", activity.getPackageName())));
@@ -121,10 +121,10 @@ public class ForecastAdapter extends RecyclerView.Adapter {
                 "forecast_" + model.getDay2Code(), "drawable", activity.getPackageName())));
         forecastViewHolder.day2Description.setText(activity.getResources().getIdentifier(
                 "forecast_" + model.getDay2Code(), "string", activity.getPackageName()));
-        forecastViewHolder.day2Max.setText(String.format("%s %s%d%s", activity.getString(2131886256), activity.getString(2131886274), model.getDay2Max(), activity.getString(2131886217)));
+        forecastViewHolder.day2Max.setText(String.format("%s %s%d%s", activity.getString(R.string.forecast_max), activity.getString(R.string.info_prefix), model.getDay2Max(), activity.getString(R.string.unit_celsius)));
         forecastViewHolder.day2Min.setVisibility(View.VISIBLE);
         if (model.getDay2Min() != null)
-            forecastViewHolder.day2Min.setText(String.format("%s %s%d%s", activity.getString(2131886257), activity.getString(2131886274), model.getDay2Min(), activity.getString(2131886217)));
+            forecastViewHolder.day2Min.setText(String.format("%s %s%d%s", activity.getString(R.string.forecast_min), activity.getString(R.string.info_prefix), model.getDay2Min(), activity.getString(R.string.unit_celsius)));
         else
             forecastViewHolder.day2Min.setVisibility(View.GONE);
         // Only a count of exactly 3 fills the third column. Any other count takes the two-column
@@ -144,10 +144,10 @@ public class ForecastAdapter extends RecyclerView.Adapter {
                     "forecast_" + model.getDay3Code(), "drawable", activity.getPackageName())));
             forecastViewHolder.day3Description.setText(activity.getResources().getIdentifier(
                     "forecast_" + model.getDay3Code(), "string", activity.getPackageName()));
-            forecastViewHolder.day3Max.setText(String.format("%s %s%d%s", activity.getString(2131886256), activity.getString(2131886274), model.getDay3Max(), activity.getString(2131886217)));
+            forecastViewHolder.day3Max.setText(String.format("%s %s%d%s", activity.getString(R.string.forecast_max), activity.getString(R.string.info_prefix), model.getDay3Max(), activity.getString(R.string.unit_celsius)));
             forecastViewHolder.day3Min.setVisibility(View.VISIBLE);
             if (model.getDay3Min() != null)
-                forecastViewHolder.day3Min.setText(String.format("%s %s%d%s", activity.getString(2131886257), activity.getString(2131886274), model.getDay3Min(), activity.getString(2131886217)));
+                forecastViewHolder.day3Min.setText(String.format("%s %s%d%s", activity.getString(R.string.forecast_min), activity.getString(R.string.info_prefix), model.getDay3Min(), activity.getString(R.string.unit_celsius)));
             else
                 forecastViewHolder.day3Min.setVisibility(View.GONE);
         } else {

@@ -44,7 +44,7 @@ public class ReportAdapter extends RecyclerView.Adapter {
     @Override
     public ReportViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Create and initialize view for report list.
-        View view = LayoutInflater.from(parent.getContext()).inflate(2131492937, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_news, parent, false);
         return new ReportViewHolder(view);
     }
 
@@ -80,11 +80,11 @@ public class ReportAdapter extends RecyclerView.Adapter {
         reportViewHolder.title.setText(model.getTitle());
         reportViewHolder.subtitle.setText(model.getSubtitle());
         // The button gets the same listener as the card, so both open the same report.
-        reportViewHolder.button.setText(2131886318);
+        reportViewHolder.button.setText(R.string.button_read_more);
         reportViewHolder.button.setOnClickListener(onClickListener);
         // Picasso loads the image asynchronously. The same drawable shows while loading and when
         // the load fails.
-        Picasso.with(context).load(model.getImageUrl()).error(2131231115).placeholder(2131231115).into(reportViewHolder.image);
+        Picasso.with(context).load(model.getImageUrl()).error(R.drawable.news_placeholder).placeholder(R.drawable.news_placeholder).into(reportViewHolder.image);
     }
 
     public static class ReportViewHolder extends RecyclerView.ViewHolder {

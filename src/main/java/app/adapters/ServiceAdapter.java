@@ -67,34 +67,34 @@ public class ServiceAdapter extends CursorRecyclerAdapter {
         // Set corresponding icon for service.
         switch (service.getType()) {
             case 1:
-                serviceViewHolder.icon.setImageDrawable(ResourceHelper.getDrawable(activity.getBaseContext(), 2131230983));
+                serviceViewHolder.icon.setImageDrawable(ResourceHelper.getDrawable(activity.getBaseContext(), R.drawable.ic_service_all));
                 break;
             case 2:
-                serviceViewHolder.icon.setImageDrawable(ResourceHelper.getDrawable(activity.getBaseContext(), 2131230994));
+                serviceViewHolder.icon.setImageDrawable(ResourceHelper.getDrawable(activity.getBaseContext(), R.drawable.ic_service_health));
                 break;
             case 3:
-                serviceViewHolder.icon.setImageDrawable(ResourceHelper.getDrawable(activity.getBaseContext(), 2131230992));
+                serviceViewHolder.icon.setImageDrawable(ResourceHelper.getDrawable(activity.getBaseContext(), R.drawable.ic_service_lawyers));
                 break;
             case 4:
-                serviceViewHolder.icon.setImageDrawable(ResourceHelper.getDrawable(activity.getBaseContext(), 2131230993));
+                serviceViewHolder.icon.setImageDrawable(ResourceHelper.getDrawable(activity.getBaseContext(), R.drawable.ic_service_education));
                 break;
             case 5:
-                serviceViewHolder.icon.setImageDrawable(ResourceHelper.getDrawable(activity.getBaseContext(), 2131230987));
+                serviceViewHolder.icon.setImageDrawable(ResourceHelper.getDrawable(activity.getBaseContext(), R.drawable.ic_service_other));
                 break;
         }
         // The tint applies to whichever icon the holder currently shows.
-        serviceViewHolder.icon.setColorFilter(ResourceHelper.getColor(activity, 2131099655));
+        serviceViewHolder.icon.setColorFilter(ResourceHelper.getColor(activity, R.color.colorIcon));
         serviceViewHolder.name.setText(service.getName());
         LaunchActivity.alignRtl(serviceViewHolder.name);
         serviceViewHolder.subtitle.setText(service.getSubtitle());
         LaunchActivity.alignRtl(serviceViewHolder.subtitle);
         // The two details go on separate lines, each with the same prefix string.
-        serviceViewHolder.details.setText(activity.getString(2131886274) + service.getFirstDetail() + "\n" +
-                activity.getString(2131886274) + service.getSecondDetail());
+        serviceViewHolder.details.setText(activity.getString(R.string.info_prefix) + service.getFirstDetail() + "\n" +
+                activity.getString(R.string.info_prefix) + service.getSecondDetail());
         // The extra is added, after a separator string, only when it has text. getExtra must never
         // return null.
         if (service.getExtra().length() > 0)
-            serviceViewHolder.details.append(context.getString(2131886218) + service.getExtra());
+            serviceViewHolder.details.append(context.getString(R.string.extra_separator) + service.getExtra());
         // Runs after the optional extra is appended, so alignment covers the full text.
         LaunchActivity.alignRtl(serviceViewHolder.details);
     }
@@ -102,7 +102,7 @@ public class ServiceAdapter extends CursorRecyclerAdapter {
     @Override
     public ServiceViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Create and initialize view for service list.
-        View view = LayoutInflater.from(parent.getContext()).inflate(2131492936, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_card, parent, false);
         return new ServiceViewHolder(view);
     }
 

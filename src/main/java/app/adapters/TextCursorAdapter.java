@@ -11,6 +11,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.data.DictionaryEntry;
+import com.elrazo.asylumseeker.R;
 import com.elrazo.asylumseeker.activities.MainActivity;
 
 /**
@@ -35,7 +36,7 @@ public class TextCursorAdapter extends CursorRecyclerAdapter {
     @Override
     public TextViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         final View itemView = LayoutInflater.from(parent.getContext())
-                .inflate(2131492932, parent, false);
+                .inflate(R.layout.row_dictionary, parent, false);
         return new TextViewHolder(itemView);
     }
 
@@ -55,8 +56,8 @@ public class TextCursorAdapter extends CursorRecyclerAdapter {
          */
         public TextViewHolder(View itemView) {
             super(itemView);
-            title = (TextView) itemView.findViewById(2131296859);
-            subtitle = (TextView) itemView.findViewById(2131296860);
+            title = (TextView) itemView.findViewById(R.id.word);
+            subtitle = (TextView) itemView.findViewById(R.id.meaning);
         }
     }
 }

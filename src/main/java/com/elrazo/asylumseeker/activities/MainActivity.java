@@ -40,6 +40,7 @@ import app.fragments.ServicesTabsFragment;
 import app.fragments.SettingsHostFragment;
 import app.fragments.TabbedFragment;
 
+import com.elrazo.asylumseeker.R;
 import com.google.android.material.navigation.NavigationView;
 import com.squareup.okhttp.Cache;
 
@@ -78,13 +79,13 @@ public class MainActivity extends LocalizedActivity {
             @Override
             public boolean onNavigationItemSelected(MenuItem menuItem) {
                 switch (menuItem.getItemId()) {
-                    case 2131296270:
+                    case R.id.menu_main_tabs:
                         showFragment(new MainTabsFragment(), true, true);
                         break;
-                    case 2131296669:
+                    case R.id.menu_news:
                         showFragment(new TabbedFragment(), true, true);
                         break;
-                    case 2131296707:
+                    case R.id.menu_phones:
                         Fragment fragment1 = new SearchTabsFragment();
                         Bundle args = new Bundle();
                         // Tab fragments receive their type key set to 0 in the arguments bundle.
@@ -92,60 +93,60 @@ public class MainActivity extends LocalizedActivity {
                         fragment1.setArguments(args);
                         showFragment(fragment1, true, true);
                         break;
-                    case 2131296720:
+                    case R.id.menu_centers:
                         Fragment fragment = new CentersTabFragment();
                         Bundle args2 = new Bundle();
                         args2.putInt("com.example.asylumseeker.CENTER_TYPE", 0);
                         fragment.setArguments(args2);
                         showFragment(fragment, true, true);
                         break;
-                    case 2131296763:
+                    case R.id.menu_services:
                         Fragment fragment2 = new ServicesTabsFragment();
                         Bundle args3 = new Bundle();
                         args3.putInt("com.example.asylumseeker.SERVICE_TYPE", 0);
                         fragment2.setArguments(args3);
                         showFragment(fragment2, true, true);
                         break;
-                    case 2131296344:
+                    case R.id.menu_dictionary:
                         showFragment(new DictionaryFragment(), true, true);
                         break;
-                    case 2131296387:
+                    case R.id.menu_info:
                         showFragment(new InfoTabsFragment(), true, true);
                         break;
-                    case 2131296390:
+                    case R.id.menu_emergency:
                         showFragment(new EmergencyContactsFragment(), true, true);
                         break;
-                    case 2131296451:
+                    case R.id.menu_donors:
                         showFragment(new DonorsFragment(), true, true);
                         break;
-                    case 2131296548:
+                    case R.id.menu_home:
                         showFragment(new MenuFragment(), true, true);
                         break;
-                    case 2131296461:
+                    case R.id.menu_report_form:
                         showFragment(new ReportFormFragment(), true, true);
                         break;
                     // Returning false leaves this item unselected in the drawer.
-                    case 2131296764:
+                    case R.id.menu_settings:
                         showFragment(new SettingsHostFragment(), true, true);
                         return false;
-                    case 2131296725:
+                    case R.id.menu_contact:
                         showFragment(new ContactFragment(), true, true);
                         break;
-                    case 2131296512:
+                    case R.id.menu_facebook:
                         // If no app can open the link, a short toast is shown instead of crashing.
                         try {
                             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://fb.me/ExampleOrganization/")));
                             break;
                         } catch (ActivityNotFoundException e) {
-                            Toast.makeText(getBaseContext(), getString(2131886388), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getBaseContext(), getString(R.string.toast_no_app_link), Toast.LENGTH_SHORT).show();
                             break;
                         }
-                    case 2131296562:
+                    case R.id.menu_instagram:
                         try {
                             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.instagram.com/exampleorganization/")));
                             break;
                         } catch (ActivityNotFoundException e) {
-                            Toast.makeText(getBaseContext(), getString(2131886388), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getBaseContext(), getString(R.string.toast_no_app_link), Toast.LENGTH_SHORT).show();
                             break;
                         }
                 }
@@ -164,17 +165,17 @@ public class MainActivity extends LocalizedActivity {
         // PendingIntent. Otherwise an earlier one with another REPORT_ID extra could be reused.
         PendingIntent pending = PendingIntent.getActivity(c, (int) System.currentTimeMillis(), intent, PendingIntent.FLAG_IMMUTABLE);
         final NotificationCompat.Builder builder = new NotificationCompat.Builder(c, "PUSH_REPORT")
-                .setSmallIcon(2131231003)
+                .setSmallIcon(R.drawable.ic_notification)
                 .setContentTitle(title)
-                .setSubText(c.getString(2131886119))
-                .setContentText(c.getString(2131886382))
-                .setColor(ResourceHelper.getColor(c.getApplicationContext(), 2131099655))
+                .setSubText(c.getString(R.string.notification_sub_text))
+                .setContentText(c.getString(R.string.notification_text))
+                .setColor(ResourceHelper.getColor(c.getApplicationContext(), R.color.colorIcon))
                 .setPriority(0)
                 .setContentIntent(pending)
                 .setAutoCancel(true);
         // Without an image the notification shows text only.
         if (bitmap != null)
-            builder.setStyle(new NotificationCompat.BigPictureStyle().bigPicture(bitmap).setSummaryText(c.getString(2131886382)));
+            builder.setStyle(new NotificationCompat.BigPictureStyle().bigPicture(bitmap).setSummaryText(c.getString(R.string.notification_text)));
         // The fixed id 1 makes a new report replace the previous notification.
         NotificationManagerCompat.from(c).notify(1, builder.build());
     }
@@ -195,8 +196,8 @@ public class MainActivity extends LocalizedActivity {
     }
 
     private void createNotificationChannel2() {
-        CharSequence name = getString(2131886167);
-        String description = getString(2131886166);
+        CharSequence name = getString(R.string.channel_name);
+        String description = getString(R.string.channel_description);
         int importance = NotificationManager.IMPORTANCE_DEFAULT;
         // "PUSH_REPORT" must match the channel id used in showReportNotification.
         NotificationChannel channel = new NotificationChannel("PUSH_REPORT", name, importance);
@@ -223,7 +224,7 @@ public class MainActivity extends LocalizedActivity {
             // Fragment already present: do nothing
         } else {
             FragmentTransaction transaction = fm.beginTransaction();
-            transaction.replace(2131296528, f, name);
+            transaction.replace(R.id.fragment_container, f, name);
             if (animation)
                 transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
             if (backstack)
@@ -246,7 +247,7 @@ public class MainActivity extends LocalizedActivity {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                checkMenuItem((getSupportFragmentManager().findFragmentById(2131296528)).getClass().getName());
+                checkMenuItem((getSupportFragmentManager().findFragmentById(R.id.fragment_container)).getClass().getName());
             }
         }, 100);
         return true;
@@ -261,7 +262,7 @@ public class MainActivity extends LocalizedActivity {
             else
                 super.onBackPressed();
 
-        checkMenuItem((getSupportFragmentManager().findFragmentById(2131296528)).getClass().getName());
+        checkMenuItem((getSupportFragmentManager().findFragmentById(R.id.fragment_container)).getClass().getName());
     }
 
     @Override
@@ -277,9 +278,9 @@ public class MainActivity extends LocalizedActivity {
         // The channel exists before any report notification is posted with its id.
         createNotificationChannel2();
         setLanguageFromPreferences(this);
-        setContentView(2131492892);
-        drawerLayout = findViewById(2131296491);
-        navigationView = findViewById(2131296660);
+        setContentView(R.layout.activity_main);
+        drawerLayout = findViewById(R.id.drawer_layout);
+        navigationView = findViewById(R.id.nav_view);
         if (navigationView != null) {
             setupNavigation(navigationView);
         }
