@@ -87,11 +87,11 @@ public class CenterCursorAdapter extends CursorRecyclerAdapter {
 
         public CenterViewHolder(View itemView) {
             super(itemView);
-            card = (CardView) itemView.findViewById(R.id.card);
-            title = (TextView) itemView.findViewById(R.id.title);
-            subtitle = (TextView) itemView.findViewById(R.id.subtitle);
-            image = (ImageView) itemView.findViewById(R.id.image);
-            button = (Button) itemView.findViewById(R.id.button);
+            card = itemView.findViewById(R.id.card);
+            title = itemView.findViewById(R.id.title);
+            subtitle = itemView.findViewById(R.id.subtitle);
+            image = itemView.findViewById(R.id.image);
+            button = itemView.findViewById(R.id.button);
         }
     }
 }

@@ -106,11 +106,11 @@ public class ContactAdapter extends CursorRecyclerAdapter {
         public ContactViewHolder(View view) {
             super(view);
 
-            card = (CardView) view.findViewById(R.id.card);
-            icon = (ImageView) view.findViewById(R.id.icon);
-            name = (TextView) view.findViewById(R.id.title);
-            phone = (TextView) view.findViewById(R.id.subtitle);
-            details = (TextView) view.findViewById(R.id.details);
+            card = view.findViewById(R.id.card);
+            icon = view.findViewById(R.id.icon);
+            name = view.findViewById(R.id.title);
+            phone = view.findViewById(R.id.subtitle);
+            details = view.findViewById(R.id.details);
         }
     }
 }

@@ -70,10 +70,10 @@ public class CurrencyListAdapter extends RecyclerView.Adapter {
 
         public CurrencyViewHolder(View itemView) {
             super(itemView);
-            name = (TextView) itemView.findViewById(R.id.currency_name);
-            code = (TextView) itemView.findViewById(R.id.code);
-            buyRate = (TextView) itemView.findViewById(R.id.buy_rate);
-            sellRate = (TextView) itemView.findViewById(R.id.sell_rate);
+            name = itemView.findViewById(R.id.currency_name);
+            code = itemView.findViewById(R.id.code);
+            buyRate = itemView.findViewById(R.id.buy_rate);
+            sellRate = itemView.findViewById(R.id.sell_rate);
         }
     }
 }

@@ -221,22 +221,22 @@ public class ForecastAdapter extends RecyclerView.Adapter {
         public ForecastViewHolder(View view) {
             super(view);
 
-            day1Title = (TextView) view.findViewById(R.id.day_1_title);
-            day1Summary = (TextView) view.findViewById(R.id.day_1_summary);
-            day1Name = (TextView) view.findViewById(R.id.day_1_name);
-            day1Date = (TextView) view.findViewById(R.id.day_1_date);
+            day1Title = view.findViewById(R.id.day_1_title);
+            day1Summary = view.findViewById(R.id.day_1_summary);
+            day1Name = view.findViewById(R.id.day_1_name);
+            day1Date = view.findViewById(R.id.day_1_date);
             day1Icon = view.findViewById(R.id.day_1_icon);
-            day1Description = (TextView) view.findViewById(R.id.day_1_description);
-            day1Max = (TextView) view.findViewById(R.id.day_1_max);
-            day1Min = (TextView) view.findViewById(R.id.day_1_min);
-            day2Name = (TextView) view.findViewById(R.id.day_2_name);
-            day2Date = (TextView) view.findViewById(R.id.day_2_date);
+            day1Description = view.findViewById(R.id.day_1_description);
+            day1Max = view.findViewById(R.id.day_1_max);
+            day1Min = view.findViewById(R.id.day_1_min);
+            day2Name = view.findViewById(R.id.day_2_name);
+            day2Date = view.findViewById(R.id.day_2_date);
             day2Icon = view.findViewById(R.id.day_2_icon);
-            day2Description = (TextView) view.findViewById(R.id.day_2_description);
-            day2Max = (TextView) view.findViewById(R.id.day_2_max);
-            day2Min = (TextView) view.findViewById(R.id.day_2_min);
-            day3Name = (TextView) view.findViewById(R.id.day_3_name);
-            day3Date = (TextView) view.findViewById(R.id.day_3_date);
+            day2Description = view.findViewById(R.id.day_2_description);
+            day2Max = view.findViewById(R.id.day_2_max);
+            day2Min = view.findViewById(R.id.day_2_min);
+            day3Name = view.findViewById(R.id.day_3_name);
+            day3Date = view.findViewById(R.id.day_3_date);
             day3Icon = view.findViewById(R.id.day_3_icon);
             day3Description = view.findViewById(R.id.day_3_description);
             day3Max = view.findViewById(R.id.day_3_max);

@@ -102,11 +102,11 @@ public class ReportAdapter extends RecyclerView.Adapter {
         public ReportViewHolder(View view) {
             super(view);
 
-            card = (CardView) view.findViewById(R.id.card);
-            title = (TextView) view.findViewById(R.id.title);
-            subtitle = (TextView) view.findViewById(R.id.subtitle);
-            image = (ImageView) view.findViewById(R.id.image);
-            button = (Button) view.findViewById(R.id.button);
+            card = view.findViewById(R.id.card);
+            title = view.findViewById(R.id.title);
+            subtitle = view.findViewById(R.id.subtitle);
+            image = view.findViewById(R.id.image);
+            button = view.findViewById(R.id.button);
         }
     }
 }

@@ -127,11 +127,11 @@ public class ServiceAdapter extends CursorRecyclerAdapter {
         public ServiceViewHolder(View view) {
             super(view);
 
-            card = (CardView) view.findViewById(R.id.card);
-            icon = (ImageView) view.findViewById(R.id.icon);
-            name = (TextView) view.findViewById(R.id.title);
-            subtitle = (TextView) view.findViewById(R.id.subtitle);
-            details = (TextView) view.findViewById(R.id.details);
+            card = view.findViewById(R.id.card);
+            icon = view.findViewById(R.id.icon);
+            name = view.findViewById(R.id.title);
+            subtitle = view.findViewById(R.id.subtitle);
+            details = view.findViewById(R.id.details);
         }
     }
 }

@@ -56,8 +56,8 @@ public class TextCursorAdapter extends CursorRecyclerAdapter {
          */
         public TextViewHolder(View itemView) {
             super(itemView);
-            title = (TextView) itemView.findViewById(R.id.word);
-            subtitle = (TextView) itemView.findViewById(R.id.meaning);
+            title = itemView.findViewById(R.id.word);
+            subtitle = itemView.findViewById(R.id.meaning);
         }
     }
 }

@@ -51,7 +51,7 @@ public class CenterDetailFragment extends Fragment {
         database = new DatabaseHelper(activity.getBaseContext());
 
         // Get title and back arrow set up
-        Toolbar myToolbar = (Toolbar) view.findViewById(R.id.toolbar);
+        Toolbar myToolbar = view.findViewById(R.id.toolbar);
         activity.setSupportActionBar(myToolbar);
         activity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         myToolbar.setNavigationIcon(R.drawable.ic_back);
@@ -154,7 +154,7 @@ public class CenterDetailFragment extends Fragment {
         thumbnail.setImageDrawable(ResourceHelper.getDrawable(activity.getBaseContext(), image));
 
         // Specify different action when map button and image are clicked, or make them invisible
-        FloatingActionButton mapButton = (FloatingActionButton) view.findViewById(R.id.mapButton);
+        FloatingActionButton mapButton = view.findViewById(R.id.mapButton);
         // The map button and the thumbnail share one listener.
         if ((service.getLatitude() != 0 && service.getLongitude() != 0) || !service.getAddressLine().isEmpty()) {
             mapButton.setOnClickListener(mapClick);
@@ -165,7 +165,7 @@ public class CenterDetailFragment extends Fragment {
 
 
         // Set up linear layout container
-        LinearLayout container1 = (LinearLayout) view.findViewById(R.id.infoItemContainer);
+        LinearLayout container1 = view.findViewById(R.id.infoItemContainer);
 
         // Create new views from the row_center_info layout for each piece of information
         LinearLayout item1 = (LinearLayout) inflater.inflate(R.layout.row_center_info, container, false);
@@ -182,14 +182,14 @@ public class CenterDetailFragment extends Fragment {
 
         // Prepare and add the center's description, if available
         if (!service.getDescription().isEmpty()) {
-            ImageButton icon = (ImageButton) item1.findViewById(R.id.infoIcon);
+            ImageButton icon = item1.findViewById(R.id.infoIcon);
             icon.setImageDrawable(ResourceHelper.getDrawable(activity.getBaseContext(), R.drawable.ic_menu_infos));
             icon.setColorFilter(ResourceHelper.getColor(activity, R.color.iconSet1));
 
-            TextView title = (TextView) item1.findViewById(R.id.infoTitle);
+            TextView title = item1.findViewById(R.id.infoTitle);
             title.setText(R.string.item_header_description);
 
-            TextView data = (TextView) item1.findViewById(R.id.infoData);
+            TextView data = item1.findViewById(R.id.infoData);
             data.setText(service.getDescription());
 
             container1.addView(item1);
@@ -197,14 +197,14 @@ public class CenterDetailFragment extends Fragment {
 
         // Add the center's service type, if available
         if (!service.getType().isEmpty()) {
-            ImageButton icon = (ImageButton) item2.findViewById(R.id.infoIcon);
+            ImageButton icon = item2.findViewById(R.id.infoIcon);
             icon.setImageDrawable(ResourceHelper.getDrawable(activity.getBaseContext(), R.drawable.ic_service));
             icon.setColorFilter(ResourceHelper.getColor(activity, R.color.iconSet2));
 
-            TextView title = (TextView) item2.findViewById(R.id.infoTitle);
+            TextView title = item2.findViewById(R.id.infoTitle);
             title.setText(R.string.center_info_type);
 
-            TextView data = (TextView) item2.findViewById(R.id.infoData);
+            TextView data = item2.findViewById(R.id.infoData);
             data.setText(service.getType());
 
             container1.addView(item2);
@@ -213,14 +213,14 @@ public class CenterDetailFragment extends Fragment {
         // Prepare and add the center's mail address and/or shelter phone number, if available
         if ((!service.getAddress().isEmpty() && !service.getCity().isEmpty())
                 || !service.getPhone2().isEmpty() || !service.getPhone3().isEmpty() && !service.getExtraInfo1().isEmpty() || !service.getAccessibility().isEmpty()) {
-            ImageButton icon = (ImageButton) item3.findViewById(R.id.infoIcon);
+            ImageButton icon = item3.findViewById(R.id.infoIcon);
             icon.setImageDrawable(ResourceHelper.getDrawable(activity.getBaseContext(), R.drawable.ic_address_book));
             icon.setColorFilter(ResourceHelper.getColor(activity, R.color.iconSet2));
 
-            TextView title = (TextView) item3.findViewById(R.id.infoTitle);
+            TextView title = item3.findViewById(R.id.infoTitle);
             title.setText(R.string.center_info_hours_addresses);
 
-            TextView data = (TextView) item3.findViewById(R.id.infoData);
+            TextView data = item3.findViewById(R.id.infoData);
 
             // Each pair is shown as an indented first value, then a line starting with
             // center_info_hours_title, then the second value. A pair is shown only when both of
@@ -273,14 +273,14 @@ public class CenterDetailFragment extends Fragment {
 
         // Prepare and add the center's website and/or e-mail, if available
         if (!service.getWebsite().isEmpty()) {
-            ImageButton icon = (ImageButton) item4.findViewById(R.id.infoIcon);
+            ImageButton icon = item4.findViewById(R.id.infoIcon);
             icon.setImageDrawable(ResourceHelper.getDrawable(activity.getBaseContext(), R.drawable.ic_online));
             icon.setColorFilter(ResourceHelper.getColor(activity, R.color.iconSet2));
 
-            TextView title = (TextView) item4.findViewById(R.id.infoTitle);
+            TextView title = item4.findViewById(R.id.infoTitle);
             title.setText(R.string.center_info_internet);
 
-            TextView data = (TextView) item4.findViewById(R.id.infoData);
+            TextView data = item4.findViewById(R.id.infoData);
             // Check if e-mail address is available too
             if (!service.getEmail().isEmpty()) {
                 StringBuilder builder = new StringBuilder();
@@ -310,7 +310,7 @@ public class CenterDetailFragment extends Fragment {
             item5.post(new Runnable() {
                 @Override
                 public void run() {
-                    ImageButton icon = (ImageButton) item5.findViewById(R.id.infoIcon);
+                    ImageButton icon = item5.findViewById(R.id.infoIcon);
                     icon.setClickable(true);
                     icon.setImageDrawable(ResourceHelper.getDrawable(activity.getBaseContext(), R.drawable.ic_address_line));
                     icon.setColorFilter(ResourceHelper.getColor(activity, R.color.iconSet3));
@@ -333,10 +333,10 @@ public class CenterDetailFragment extends Fragment {
                 }
             });
 
-            TextView title = (TextView) item5.findViewById(R.id.infoTitle);
+            TextView title = item5.findViewById(R.id.infoTitle);
             title.setText(R.string.center_info_line_address);
 
-            TextView data = (TextView) item5.findViewById(R.id.infoData);
+            TextView data = item5.findViewById(R.id.infoData);
             data.setText(getString(R.string.center_info_hours_title) + service.getAddressLine());
             LaunchActivity.alignRtlPadded(data, false);
 
@@ -350,7 +350,7 @@ public class CenterDetailFragment extends Fragment {
             item6.post(new Runnable() {
                 @Override
                 public void run() {
-                    ImageButton icon = (ImageButton) item6.findViewById(R.id.infoIcon);
+                    ImageButton icon = item6.findViewById(R.id.infoIcon);
                     icon.setClickable(true);
                     icon.setImageDrawable(ResourceHelper.getDrawable(activity.getBaseContext(), R.drawable.ic_phone));
                     icon.setColorFilter(ResourceHelper.getColor(activity, R.color.iconSet3));
@@ -382,10 +382,10 @@ public class CenterDetailFragment extends Fragment {
                 }
             });
 
-            TextView title = (TextView) item6.findViewById(R.id.infoTitle);
+            TextView title = item6.findViewById(R.id.infoTitle);
             title.setText(R.string.center_info_phone1);
 
-            TextView data = (TextView) item6.findViewById(R.id.infoData);
+            TextView data = item6.findViewById(R.id.infoData);
             data.setText(getString(R.string.center_info_hours_title) + service.getPhone1());
             LaunchActivity.alignRtlPadded(data, false);
             // Check if phone number hours are available too

@@ -50,7 +50,7 @@ public class CenterListFragment extends Fragment {
 
         // Grab RecyclerView for list and make it not refreshable
         view.setEnabled(false);
-        RecyclerView centersRecycler = (RecyclerView) view.findViewById(R.id.centersRecycler);
+        RecyclerView centersRecycler = view.findViewById(R.id.centersRecycler);
 
         // Set up objects
         activity = (MainActivity) getActivity();

@@ -116,7 +116,7 @@ public class CentersTabFragment extends Fragment implements SearchView.OnQueryTe
 
         // Set action bar
         activity = (MainActivity) getActivity();
-        Toolbar myToolbar = (Toolbar) view.findViewById(R.id.toolbar);
+        Toolbar myToolbar = view.findViewById(R.id.toolbar);
         activity.setSupportActionBar(myToolbar);
         myToolbar.setTitle(R.string.menu_centers);
         activity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -125,7 +125,7 @@ public class CentersTabFragment extends Fragment implements SearchView.OnQueryTe
         setHasOptionsMenu(true);
 
         // Get the ViewPager and set it's PagerAdapter so that it can display items
-        pager = (ViewPager) view.findViewById(R.id.viewpager);
+        pager = view.findViewById(R.id.viewpager);
         if (pager != null) {
             setupPager(pager);
         }

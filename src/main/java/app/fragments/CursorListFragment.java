@@ -50,7 +50,7 @@ public class CursorListFragment extends Fragment {
         // Turns off the swipe-to-refresh gesture. The layout only wraps the list.
         view.setEnabled(false);
 
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
+        RecyclerView recyclerView = view.findViewById(R.id.recyclerView);
 
         activity = (MainActivity) getActivity();
         // A view made again keeps the fragment: close the helper of the earlier view first.

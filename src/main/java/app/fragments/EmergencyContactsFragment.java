@@ -39,7 +39,7 @@ public class EmergencyContactsFragment extends Fragment
         View view = inflater.inflate(R.layout.fragment_emergency_contacts, container, false);
         activity = (MainActivity)getActivity();
 
-        Toolbar toolbar = (Toolbar) view.findViewById(R.id.toolbar);
+        Toolbar toolbar = view.findViewById(R.id.toolbar);
         activity.setSupportActionBar(toolbar);
 
         activity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -53,7 +53,7 @@ public class EmergencyContactsFragment extends Fragment
         final float horizontalSlop = horizontalTouchSlop;
         final float verticalSlop = verticalTouchSlop;
 
-        CollapsingToolbarLayout collapsingToolbar = (CollapsingToolbarLayout)view.findViewById(R.id.collapsing_toolbar);
+        CollapsingToolbarLayout collapsingToolbar = view.findViewById(R.id.collapsing_toolbar);
         collapsingToolbar.setTitle(getString(R.string.title_emergency));
 
         // Each extra number starts on a new bullet line and is not linked to the dialer.
@@ -61,14 +61,14 @@ public class EmergencyContactsFragment extends Fragment
                 + "\n" + getString(R.string.bullet_char) + "00381 69 555 0102"
                 + "\n" + getString(R.string.bullet_char) + "00381 63 555 0103";
 
-        final LinearLayout phone = (LinearLayout) view.findViewById(R.id.phone);
+        final LinearLayout phone = view.findViewById(R.id.phone);
 
         // Posted so the icon's hit rectangle is read after layout. Before layout it would be
         // empty.
         phone.post(new Runnable() {
             @Override
             public void run() {
-                ImageButton phoneIcon = (ImageButton) phone.findViewById(R.id.icon_1);
+                ImageButton phoneIcon = phone.findViewById(R.id.icon_1);
                 phoneIcon.setClickable(true);
                 phoneIcon.setImageDrawable(ResourceHelper.getDrawable(activity.getBaseContext(), R.drawable.ic_phone));
                 phoneIcon.setColorFilter(ResourceHelper.getColor(activity, R.color.colorPrimary));
@@ -104,10 +104,10 @@ public class EmergencyContactsFragment extends Fragment
             }
         });
 
-        TextView phoneLabel = (TextView) phone.findViewById(R.id.text_1);
+        TextView phoneLabel = phone.findViewById(R.id.text_1);
         phoneLabel.setText(getString(R.string.header_phone));
 
-        TextView phoneText = (TextView) phone.findViewById(R.id.text_2);
+        TextView phoneText = phone.findViewById(R.id.text_2);
         // The dialable number comes first, followed by the extra numbers.
         phoneText.setText(getString(R.string.bullet_char) + "00381 11 555 01 00" + moreNumbers);
         LaunchActivity.alignRtl(phoneText);

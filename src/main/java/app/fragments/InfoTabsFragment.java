@@ -90,7 +90,7 @@ public class InfoTabsFragment extends Fragment {
 
         // Set action bar
         activity = (MainActivity) getActivity();
-        Toolbar myToolbar = (Toolbar) view.findViewById(R.id.toolbar);
+        Toolbar myToolbar = view.findViewById(R.id.toolbar);
         activity.setSupportActionBar(myToolbar);
         myToolbar.setTitle(R.string.menu_info);
         activity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);

@@ -75,20 +75,20 @@ public class SearchTabsFragment extends Fragment implements SearchView.OnQueryTe
 
 //		initialize activity
         activity = (MainActivity) getActivity();
-        Toolbar myToolbar = (Toolbar) view.findViewById(R.id.toolbar);
+        Toolbar myToolbar = view.findViewById(R.id.toolbar);
         activity.setSupportActionBar(myToolbar);
         myToolbar.setTitle(R.string.phones);
 
         activity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setHasOptionsMenu(true);
 
-        viewPager = (ViewPager) view.findViewById(R.id.viewpager);
+        viewPager = view.findViewById(R.id.viewpager);
         if (viewPager != null) {
             setupViewPager(viewPager);
             viewPager.setCurrentItem(phoneType);
         }
 
-        tabLayout = (TabLayout) view.findViewById(R.id.tabs);
+        tabLayout = view.findViewById(R.id.tabs);
         // Scrollable mode lets the four titles extend past the screen width instead of being
         // squeezed.
         tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);

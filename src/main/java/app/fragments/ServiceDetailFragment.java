@@ -50,7 +50,7 @@ public class ServiceDetailFragment extends Fragment
         // onDestroyView.
         database = new DatabaseHelper(activity);
 
-        Toolbar toolbar = (Toolbar) view.findViewById(R.id.toolbar);
+        Toolbar toolbar = view.findViewById(R.id.toolbar);
         activity.setSupportActionBar(toolbar);
 
         activity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -78,7 +78,7 @@ public class ServiceDetailFragment extends Fragment
         final float horizontalSlop = horizontalTouchSlop;
         final float verticalSlop = verticalTouchSlop;
 
-        CollapsingToolbarLayout collapsingToolbar = (CollapsingToolbarLayout)view.findViewById(R.id.collapsing_toolbar);
+        CollapsingToolbarLayout collapsingToolbar = view.findViewById(R.id.collapsing_toolbar);
         collapsingToolbar.setTitle(service.getTitle());
 
         // Shared by the header icon, the map button and the address link icon. Coordinates are
@@ -118,14 +118,14 @@ public class ServiceDetailFragment extends Fragment
             }
         };
 
-        ImageView serviceIcon = (ImageView)view.findViewById(R.id.service_icon);
+        ImageView serviceIcon = view.findViewById(R.id.service_icon);
         serviceIcon.setImageDrawable(ResourceHelper.getDrawable(activity.getBaseContext(), service.getIconId()));
         serviceIcon.setOnClickListener(clickListener);
 
-        FloatingActionButton openMap = (FloatingActionButton)view.findViewById(R.id.open_map);
+        FloatingActionButton openMap = view.findViewById(R.id.open_map);
         openMap.setOnClickListener(clickListener);
 
-        LinearLayout container0 = (LinearLayout)view.findViewById(R.id.container0);
+        LinearLayout container0 = view.findViewById(R.id.container0);
 
         // Four separate inflations are needed because one view can have only one parent. They are
         // not attached here, so each row is added to container0 only when its data exists. Rows
@@ -140,16 +140,16 @@ public class ServiceDetailFragment extends Fragment
 
         // The email row is added only for a non-empty email, and its second text line is hidden.
         if (service.getEmail().length() > 0) {
-            ImageView emailIcon = (ImageView) email.findViewById(R.id.icon_1);
+            ImageView emailIcon = email.findViewById(R.id.icon_1);
             emailIcon.setImageDrawable(ResourceHelper.getDrawable(activity.getBaseContext(), R.drawable.ic_email));
 
             emailIcon.setColorFilter(ResourceHelper.getColor(activity, R.color.colorDarkGreyIcon));
 
-            TextView emailText = (TextView) email.findViewById(R.id.text_1);
+            TextView emailText = email.findViewById(R.id.text_1);
             emailText.setText(service.getEmail());
             LaunchActivity.alignRtl(emailText);
 
-            TextView text2 = (TextView) email.findViewById(R.id.text_2);
+            TextView text2 = email.findViewById(R.id.text_2);
             text2.setVisibility(View.GONE);
 
             container0.addView(email);
@@ -160,7 +160,7 @@ public class ServiceDetailFragment extends Fragment
         address.post(new Runnable() {
             @Override
             public void run() {
-                ImageButton addressLink = (ImageButton) address.findViewById(R.id.icon_1);
+                ImageButton addressLink = address.findViewById(R.id.icon_1);
                 addressLink.setClickable(true);
                 addressLink.setImageDrawable(ResourceHelper.getDrawable(activity.getBaseContext(), R.drawable.ic_link));
                 addressLink.setColorFilter(ResourceHelper.getColor(activity, R.color.colorPrimary));
@@ -188,10 +188,10 @@ public class ServiceDetailFragment extends Fragment
         });
 
         // The address row is always added, even when the address is empty.
-        TextView addressLabel = (TextView) address.findViewById(R.id.text_1);
+        TextView addressLabel = address.findViewById(R.id.text_1);
         addressLabel.setText(R.string.header_address);
 
-        TextView addressText = (TextView) address.findViewById(R.id.text_2);
+        TextView addressText = address.findViewById(R.id.text_2);
 
         // Address and city go on two bullet lines, and the region is appended to the city line
         // after a comma.
@@ -207,14 +207,14 @@ public class ServiceDetailFragment extends Fragment
         container0.addView(address);
 
          if (service.getWorkHours().length() > 0) {
-            ImageView workingIcon = (ImageView) working.findViewById(R.id.icon_1);
+            ImageView workingIcon = working.findViewById(R.id.icon_1);
             workingIcon.setImageDrawable(ResourceHelper.getDrawable(activity.getBaseContext(), R.drawable.ic_clock));
             workingIcon.setColorFilter(ResourceHelper.getColor(activity, R.color.colorDarkGreyIcon));
 
-            TextView workingTitle = (TextView) working.findViewById(R.id.text_1);
+            TextView workingTitle = working.findViewById(R.id.text_1);
             workingTitle.setText(R.string.header_hours);
 
-            TextView workingText = (TextView) working.findViewById(R.id.text_2);
+            TextView workingText = working.findViewById(R.id.text_2);
             workingText.setText(service.getWorkHours());
 
             if (service.getWorkHoursLine2().length() > 0) {
@@ -239,7 +239,7 @@ public class ServiceDetailFragment extends Fragment
             phone.post(new Runnable() {
                 @Override
                 public void run() {
-                    ImageButton phoneIcon = (ImageButton) phone.findViewById(R.id.icon_1);
+                    ImageButton phoneIcon = phone.findViewById(R.id.icon_1);
                     phoneIcon.setClickable(true);
                     phoneIcon.setImageDrawable(ResourceHelper.getDrawable(activity.getBaseContext(), R.drawable.ic_phone));
                     phoneIcon.setColorFilter(ResourceHelper.getColor(activity, R.color.colorPrimary));
@@ -272,10 +272,10 @@ public class ServiceDetailFragment extends Fragment
                 }
             });
 
-            TextView phoneLabel = (TextView) phone.findViewById(R.id.text_1);
+            TextView phoneLabel = phone.findViewById(R.id.text_1);
             phoneLabel.setText(R.string.header_phone);
 
-            TextView phoneText = (TextView) phone.findViewById(R.id.text_2);
+            TextView phoneText = phone.findViewById(R.id.text_2);
             phoneText.setText(getString(R.string.bullet_char) + service.getPhone());
             LaunchActivity.alignRtl(phoneText);
 

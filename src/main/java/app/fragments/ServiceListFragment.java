@@ -42,7 +42,7 @@ public class ServiceListFragment extends Fragment
     {
         SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) inflater.inflate(R.layout.fragment_services_list, container, false);
         swipeRefreshLayout.setEnabled(false);
-        RecyclerView rv = (RecyclerView) swipeRefreshLayout.findViewById(R.id.service_list);
+        RecyclerView rv = swipeRefreshLayout.findViewById(R.id.service_list);
 
         activity = (MainActivity)getActivity();
 

@@ -122,7 +122,7 @@ public class ServicesTabsFragment extends Fragment implements SearchView.OnQuery
         int serviceType = this.getArguments().getInt("com.example.asylumseeker.SERVICE_TYPE", 0);
         activity = (MainActivity)getActivity();
 
-        Toolbar toolbar = (Toolbar) view.findViewById(R.id.toolbar);
+        Toolbar toolbar = view.findViewById(R.id.toolbar);
         activity.setSupportActionBar(toolbar);
 
         toolbar.setTitle(R.string.title_section_services);
@@ -130,7 +130,7 @@ public class ServicesTabsFragment extends Fragment implements SearchView.OnQuery
 
         setHasOptionsMenu(true);
 
-        pager = (ViewPager)view.findViewById(R.id.tabs_pager);
+        pager = view.findViewById(R.id.tabs_pager);
 
         if (pager != null) {
             setupPager(pager);
@@ -138,7 +138,7 @@ public class ServicesTabsFragment extends Fragment implements SearchView.OnQuery
             pager.setCurrentItem(serviceType);
         }
 
-        tabs = (TabLayout)view.findViewById(R.id.tabs);
+        tabs = view.findViewById(R.id.tabs);
         tabs.setTabMode(TabLayout.MODE_SCROLLABLE);
 
         // Posted so the tabs bind to the pager once the view is attached and laid out.

@@ -24,7 +24,7 @@ public class SettingsHostFragment extends Fragment
         View view = inflater.inflate(R.layout.fragment_settings_holder, container, false);
         activity = (MainActivity) getActivity();
 
-        Toolbar toolbar = (Toolbar) view.findViewById(R.id.toolbar);
+        Toolbar toolbar = view.findViewById(R.id.toolbar);
         activity.setSupportActionBar(toolbar);
 
         toolbar.setTitle(R.string.settings);

@@ -47,20 +47,20 @@ public class TabbedFragment extends Fragment {
 
 //		initialize activity
         activity = (MainActivity) getActivity();
-        Toolbar myToolbar = (Toolbar) view.findViewById(R.id.toolbar);
+        Toolbar myToolbar = view.findViewById(R.id.toolbar);
         activity.setSupportActionBar(myToolbar);
         myToolbar.setTitle(R.string.news);
 
         activity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setHasOptionsMenu(true);
 
-        viewPager = (ViewPager) view.findViewById(R.id.viewpager);
+        viewPager = view.findViewById(R.id.viewpager);
         if (viewPager != null) {
             setupViewPager(viewPager);
             viewPager.setCurrentItem(0);
         }
 
-        tabLayout = (TabLayout) view.findViewById(R.id.tabs);
+        tabLayout = view.findViewById(R.id.tabs);
         // Linking the tabs is queued on the tab view's handler, so it runs after this method has
         // returned and the pager adapter is set.
         tabLayout.post(new Runnable() {
