@@ -1,6 +1,7 @@
 package app.text;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.CharsKt;
 
 abstract class NumberConversions extends StringsBase {
 
@@ -13,7 +14,7 @@ abstract class NumberConversions extends StringsBase {
 
     public static final Long parseLong(String value, int radix) {
         Intrinsics.checkNotNullParameter(value, "<this>");
-        Chars.checkRadix(radix);
+        CharsKt.checkRadix(radix);
         int length = value.length();
         // An empty string returns null rather than throwing.
         if (length == 0) {
@@ -21,14 +22,13 @@ abstract class NumberConversions extends StringsBase {
         }
         int index = 0;
         char firstChar = value.charAt(0);
-        // Characters below '0' are taken as a possible sign. Only '-' or '+' is accepted, and a
-        // sign alone returns null.
-        int comparison = Intrinsics.compare(firstChar, 48);
         // Positive input may reach -Long.MAX_VALUE before negation, while '-' widens the bound to
         // Long.MIN_VALUE.
-        long limit = -9223372036854775807L;
+        long limit = -Long.MAX_VALUE;
         boolean isNegative;
-        if (comparison < 0) {
+        // Characters below '0' are taken as a possible sign. Only '-' or '+' is accepted, and a
+        // sign alone returns null.
+        if (firstChar < '0') {
             isNegative = true;
             if (length == 1) {
                 return null;
@@ -48,7 +48,7 @@ abstract class NumberConversions extends StringsBase {
         long result = 0;
         long limitBeforeMultiply = -256204778801521550L;
         while (index < length) {
-            int digit = Chars.digitOf(value.charAt(index), radix);
+            int digit = CharsKt.digitOf(value.charAt(index), radix);
             if (digit < 0) return null;
             // The guard is recomputed once as limit / radix; a second crossing returns null as
             // overflow.
@@ -58,10 +58,9 @@ abstract class NumberConversions extends StringsBase {
                 if (result < limitBeforeMultiply) return null;
             }
             result *= radix;
-            long digitValue = (long) digit;
             // Any overflow or non-digit character returns null, never a wrapped value.
-            if (result < limit + digitValue) return null;
-            result -= digitValue;
+            if (result < limit + digit) return null;
+            result -= digit;
             index++;
         }
         return isNegative ? Long.valueOf(result) : Long.valueOf(-result);

@@ -4,18 +4,14 @@ import kotlin.text.StringsKt;
 
 abstract class StringSearch {
 
-    public static int indexOf(String string, String other, int startIndex, boolean ignoreCase) {
-        return StringsKt.indexOf(string, other, startIndex, ignoreCase);
-    }
-
     /**
-     * The part before the first delimiter. Without one, delimiter2 is returned, or the whole string
-     * when bit 2 of delimiter3 is set.
+     * The part before the first delimiter. Without one, missingDelimiterValue is returned, or the
+     * whole string when bit 2 of defaultMask is set.
      */
-    public static String splitBy(String string, char delimiter, String delimiter2, int delimiter3, Object options) {
-        if ((delimiter3 & 2) != 0) {
-            delimiter2 = string;
+    public static String substringBefore(String string, char delimiter, String missingDelimiterValue, int defaultMask, Object unused) {
+        if ((defaultMask & 2) != 0) {
+            missingDelimiterValue = string;
         }
-        return StringsKt.substringBefore(string, delimiter, delimiter2);
+        return StringsKt.substringBefore(string, delimiter, missingDelimiterValue);
     }
 }

@@ -7,13 +7,13 @@ public abstract class Strings extends StringExtensions {
     }
 
     /**
-     * Bit 4 of options forces case-sensitive matching whatever ignoreCase says.
+     * Bit 4 of defaultMask forces case-sensitive matching whatever ignoreCase says.
      */
-    public static String replace(String string, String oldValue, String newValue, boolean ignoreCase, int options, Object options2) {
-        return StringsJvm.replace(string, oldValue, newValue, ignoreCase, options, options2);
+    public static String replace(String string, String oldValue, String newValue, boolean ignoreCase, int defaultMask, Object unused) {
+        return StringsJvm.replace(string, oldValue, newValue, ignoreCase, defaultMask, unused);
     }
 
-    public static String splitBy(String string, char delimeter, String delimiter2, int delimiter3, Object options) {
-        return StringSearch.splitBy(string, delimeter, delimiter2, delimiter3, options);
+    public static String substringBefore(String string, char delimiter, String missingDelimiterValue, int defaultMask, Object unused) {
+        return StringSearch.substringBefore(string, delimiter, missingDelimiterValue, defaultMask, unused);
     }
 }

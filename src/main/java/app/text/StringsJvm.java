@@ -2,6 +2,7 @@ package app.text;
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.ranges.RangesKt;
+import kotlin.text.StringsKt;
 
 abstract class StringsJvm extends NumberConversions {
 
@@ -16,7 +17,7 @@ abstract class StringsJvm extends NumberConversions {
         Intrinsics.checkNotNullParameter(oldValue, "oldValue");
         Intrinsics.checkNotNullParameter(newValue, "newValue");
         // With no match, the same string instance is returned unchanged.
-        int index = StringSearch.indexOf(string, oldValue, 0, ignoreCase);
+        int index = StringsKt.indexOf(string, oldValue, 0, ignoreCase);
         if (index < 0) {
             return string;
         } else {
@@ -41,17 +42,15 @@ abstract class StringsJvm extends NumberConversions {
                 if (index >= string.length()) {
                     break;
                 }
-                index = StringSearch.indexOf(string, oldValue, index + searchStart, ignoreCase);
+                index = StringsKt.indexOf(string, oldValue, index + searchStart, ignoreCase);
             } while (index > 0);
             result.append(string, start, string.length());
-            String result2 = result.toString();
-            Intrinsics.checkNotNullExpressionValue(result2, "stringBuilder.append(this, i, length).toString()");
-            return result2;
+            return result.toString();
         }
     }
 
-    public static String replace(String string, String oldValue, String newValue, boolean ignoreCase, int options, Object options2) {
-        // Only bit 4 of options is read; the other bits have no effect.
-        return replace(string, oldValue, newValue, (options & 4) != 0 ? false : ignoreCase);
+    public static String replace(String string, String oldValue, String newValue, boolean ignoreCase, int defaultMask, Object unused) {
+        // Only bit 4 of defaultMask is read; the other bits have no effect.
+        return replace(string, oldValue, newValue, (defaultMask & 4) != 0 ? false : ignoreCase);
     }
 }

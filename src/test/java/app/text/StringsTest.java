@@ -33,11 +33,11 @@ public class StringsTest {
     }
 
     @Test
-    public void splitByGivesThePartBeforeTheDelimiterOrTheDefault() {
-        assertEquals("key", Strings.splitBy("key=value", '=', "none", 0, null));
-        assertEquals("", Strings.splitBy("=value", '=', "none", 0, null));
-        assertEquals("none", Strings.splitBy("key", '=', "none", 0, null));
-        assertEquals("key", Strings.splitBy("key", '=', "none", 2, null));
-        assertEquals("none", Strings.splitBy("", '=', "none", 0, null));
+    public void substringBeforeGivesThePartBeforeTheDelimiterOrTheDefault() {
+        assertEquals("key", Strings.substringBefore("key=value", '=', "none", 0, null));
+        assertEquals("", Strings.substringBefore("=value", '=', "none", 0, null));
+        assertEquals("none", Strings.substringBefore("key", '=', "none", 0, null));
+        assertEquals("key", Strings.substringBefore("key", '=', "none", 2, null));
+        assertEquals("none", Strings.substringBefore("", '=', "none", 0, null));
     }
 }
