@@ -18,7 +18,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import app.base.LocalizedActivity;
-import services.PlayServices;
+import com.google.android.gms.common.GoogleApiAvailability;
 
 /**
  * Settings screen. It keeps the language summary current and restarts the app after changes to the
@@ -38,7 +38,7 @@ public class SettingsPreferenceFragment extends PreferenceFragmentCompat
         @Override
         public void onSharedPreferenceChanged(SharedPreferences preferences, String key) {
 
-            ListPreference language = (ListPreference)findPreference("language");
+            ListPreference language = findPreference("language");
 
             if (preferences.getBoolean("automatic_language", true)) {
                 language.setSummary(R.string.settings_automatic_language);
@@ -77,18 +77,18 @@ public class SettingsPreferenceFragment extends PreferenceFragmentCompat
 
         // findPreference already works here because onCreatePreferences runs in onCreate, before
         // onCreateView.
-        CheckBoxPreference subscribePref = (CheckBoxPreference) findPreference("gcm_subscribe");
+        CheckBoxPreference subscribePref = findPreference("gcm_subscribe");
 
-        PlayServices playServices = PlayServices.getInstance();
+        GoogleApiAvailability playServices = GoogleApiAvailability.getInstance();
 
         // Subscribing is only possible when Play Services are available
-        if (playServices.checkAvailability(activity.getBaseContext()) == 0) {
+        if (playServices.isGooglePlayServicesAvailable(activity.getBaseContext()) == 0) {
             subscribePref.setEnabled(true);
         } else {
             subscribePref.setEnabled(false);
         }
 
-        ListPreference language = (ListPreference)findPreference("language");
+        ListPreference language = findPreference("language");
 
         if (preferences.getBoolean("automatic_language", true)) {
             language.setSummary(R.string.settings_automatic_language);
@@ -98,8 +98,8 @@ public class SettingsPreferenceFragment extends PreferenceFragmentCompat
             language.setSummary((String)languageNames.get(languageValues.indexOf(preferences.getString("language", "en"))));
         }
 
-        ListPreference dictFrom = (ListPreference)findPreference("dictionary_language_from");
-        ListPreference dictTo = (ListPreference)findPreference("dictionary_language_to");
+        ListPreference dictFrom = findPreference("dictionary_language_from");
+        ListPreference dictTo = findPreference("dictionary_language_to");
 
         dictFrom.setDefaultValue("sr");
         dictTo.setDefaultValue("ar");

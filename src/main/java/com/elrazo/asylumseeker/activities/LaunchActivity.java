@@ -12,7 +12,7 @@ import androidx.preference.PreferenceManager;
 
 import app.base.LocalizedActivity;
 import app.data.DatabaseHelper;
-import services.PlayServices;
+import com.google.android.gms.common.GoogleApiAvailability;
 import androidx.core.splashscreen.SplashScreen;
 
 import com.google.firebase.messaging.FirebaseMessaging;
@@ -32,7 +32,7 @@ public class LaunchActivity extends LocalizedActivity {
         protected Object doInBackground(Object[] params) {
             // Subscription sync runs only when the availability check returns 0. gcm_notify works
             // as a one-shot flag, cleared after the subscribe or unsubscribe call.
-            if (PlayServices.getInstance().checkAvailability(LaunchActivity.this.getBaseContext()) == 0) {
+            if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(LaunchActivity.this.getBaseContext()) == 0) {
                 SharedPreferences p = PreferenceManager.getDefaultSharedPreferences(LaunchActivity.this.getBaseContext());
                 if (p.getBoolean("gcm_notify", true)) {
                     if (p.getBoolean("gcm_subscribe", true)) {
