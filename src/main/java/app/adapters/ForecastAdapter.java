@@ -81,13 +81,13 @@ public class ForecastAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-	public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int x) {
-        bindForecast((ForecastViewHolder) viewHolder, x);
+	public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        bindForecast((ForecastViewHolder) viewHolder, position);
     }
 
-    public void bindForecast(ForecastViewHolder forecastViewHolder, int x) {
+    public void bindForecast(ForecastViewHolder forecastViewHolder, int position) {
         // Any element that is not a Forecast fails this cast.
-        Forecast model = (Forecast) items.get(x);
+        Forecast model = (Forecast) items.get(position);
 
         // Set the data to views.
         forecastViewHolder.day1Title.setText(model.getTitle());

@@ -54,14 +54,14 @@ public class ReportAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int x) {
-        bindReport((ReportViewHolder) viewHolder, x);
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        bindReport((ReportViewHolder) viewHolder, position);
 	}
 
-    public void bindReport(ReportViewHolder reportViewHolder, int x) {
+    public void bindReport(ReportViewHolder reportViewHolder, int position) {
         // Kept final so the click listener opens the report at this position, not whatever the
         // holder shows later.
-        final NewsItem model = (NewsItem) items.get(x);
+        final NewsItem model = (NewsItem) items.get(position);
 
         // Define listener for card to show report detail.
         View.OnClickListener onClickListener = new View.OnClickListener() {

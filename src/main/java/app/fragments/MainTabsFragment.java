@@ -132,15 +132,15 @@ public class MainTabsFragment extends Fragment implements SearchView.OnQueryText
         viewPager.removeOnPageChangeListener(pageChangeListener);
         viewPager.addOnPageChangeListener(pageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int j) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 searchView.clearFocus();
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 searchView.clearFocus();
 
-                if(i != 0) {
+                if(position != 0) {
                     searchItem.setVisible(true);
                 } else {
                     searchItem.setVisible(false);
@@ -148,7 +148,7 @@ public class MainTabsFragment extends Fragment implements SearchView.OnQueryText
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
                 searchView.clearFocus();
             }
         });

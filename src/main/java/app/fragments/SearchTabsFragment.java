@@ -145,17 +145,17 @@ public class SearchTabsFragment extends Fragment implements SearchView.OnQueryTe
         viewPager.removeOnPageChangeListener(pageChangeListener);
         viewPager.addOnPageChangeListener(pageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 searchView.clearFocus();
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 searchView.clearFocus();
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
                 searchView.clearFocus();
             }
         });
@@ -166,8 +166,8 @@ public class SearchTabsFragment extends Fragment implements SearchView.OnQueryTe
         private final List fragments = new ArrayList<>();
         private final List titles = new ArrayList<>();
 
-        public SearchPagerAdapter(FragmentManager c) {
-            super(c);
+        public SearchPagerAdapter(FragmentManager fm) {
+            super(fm);
         }
 
         @Override

@@ -88,8 +88,8 @@ public class TabbedFragment extends Fragment {
         private final List fragments = new ArrayList<>();
         private final List titles = new ArrayList<>();
 
-        public TabPagerAdapter(FragmentManager c) {
-            super(c);
+        public TabPagerAdapter(FragmentManager fm) {
+            super(fm);
         }
 
         // Saves no pager state

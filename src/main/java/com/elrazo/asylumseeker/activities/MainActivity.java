@@ -170,7 +170,7 @@ public class MainActivity extends LocalizedActivity {
                 .setSubText(c.getString(R.string.notification_sub_text))
                 .setContentText(c.getString(R.string.notification_text))
                 .setColor(ResourceHelper.getColor(c.getApplicationContext(), R.color.colorIcon))
-                .setPriority(0)
+                .setPriority(NotificationCompat.PRIORITY_DEFAULT)
                 .setContentIntent(pending)
                 .setAutoCancel(true);
         // Without an image the notification shows text only.
@@ -195,7 +195,7 @@ public class MainActivity extends LocalizedActivity {
         }
     }
 
-    private void createNotificationChannel2() {
+    private void createNotificationChannel() {
         CharSequence name = getString(R.string.channel_name);
         String description = getString(R.string.channel_description);
         int importance = NotificationManager.IMPORTANCE_DEFAULT;
@@ -276,7 +276,7 @@ public class MainActivity extends LocalizedActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The channel exists before any report notification is posted with its id.
-        createNotificationChannel2();
+        createNotificationChannel();
         setLanguageFromPreferences(this);
         setContentView(R.layout.activity_main);
         drawerLayout = findViewById(R.id.drawer_layout);
