@@ -65,7 +65,7 @@ public class ForecastAdapter extends RecyclerView.Adapter {
         }
 
         // Returned only when the date does not match "yyyy-MM-dd".
-        return String.valueOf(-1);
+        return "-1";
     }
 
     @Override

@@ -327,7 +327,7 @@ public class CenterDetailFragment extends Fragment {
 
                     // The TouchDelegate is set on the parent, which forwards touches inside the
                     // enlarged rect to the icon. A view holds a single delegate.
-                    if (View.class.isInstance(icon.getParent())) {
+                    if (icon.getParent() instanceof View) {
                         ((View) icon.getParent()).setTouchDelegate(delegate);
                     }
                 }
@@ -376,7 +376,7 @@ public class CenterDetailFragment extends Fragment {
 
                     TouchDelegate delegate = new TouchDelegate(iconSensitiveArea, icon);
 
-                    if (View.class.isInstance(icon.getParent())) {
+                    if (icon.getParent() instanceof View) {
                         ((View) icon.getParent()).setTouchDelegate(delegate);
                     }
                 }

@@ -184,7 +184,7 @@ public class CenterDetailFragment2 extends Fragment {
                     // A TouchDelegate only receives touches that reach the view it is set on, so
                     // it goes on the parent. A view holds a single delegate, so this replaces any
                     // earlier one.
-                    if (View.class.isInstance(btnInfo.getParent())) {
+                    if (btnInfo.getParent() instanceof View) {
                         ((View) btnInfo.getParent()).setTouchDelegate(touchDelegate);
                     }
                 }
@@ -235,7 +235,7 @@ public class CenterDetailFragment2 extends Fragment {
                     bounds.right += widthListShadow;
                     TouchDelegate touchDelegate = new TouchDelegate(bounds, btnInfo);
 
-                    if (View.class.isInstance(btnInfo.getParent())) {
+                    if (btnInfo.getParent() instanceof View) {
                         ((View) btnInfo.getParent()).setTouchDelegate(touchDelegate);
                     }
                 }

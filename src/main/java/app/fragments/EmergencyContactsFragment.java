@@ -99,7 +99,7 @@ public class EmergencyContactsFragment extends Fragment
 
                 // The delegate goes on the icon's direct parent, which holds only this one
                 // delegate.
-                if (View.class.isInstance(phoneIcon.getParent()))
+                if (phoneIcon.getParent() instanceof View)
                     ((View) phoneIcon.getParent()).setTouchDelegate(touchDelegate);
             }
         });

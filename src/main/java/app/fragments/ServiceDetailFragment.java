@@ -182,7 +182,7 @@ public class ServiceDetailFragment extends Fragment
 
                 // A view holds one touch delegate, so each enlarged icon must sit in its own
                 // parent row.
-                if (View.class.isInstance(addressLink.getParent()))
+                if (addressLink.getParent() instanceof View)
                     ((View) addressLink.getParent()).setTouchDelegate(touchDelegate);
             }
         });
@@ -267,7 +267,7 @@ public class ServiceDetailFragment extends Fragment
 
                     TouchDelegate touchDelegate = new TouchDelegate(rect, phoneIcon);
 
-                    if (View.class.isInstance(phoneIcon.getParent()))
+                    if (phoneIcon.getParent() instanceof View)
                         ((View) phoneIcon.getParent()).setTouchDelegate(touchDelegate);
                 }
             });

@@ -28,7 +28,7 @@ public class SettingsPreferenceFragment extends PreferenceFragmentCompat
 {
     private SharedPreferences preferences;
     private MainActivity activity;
-    private List languageNames, languageValues;
+    private List<String> languageNames, languageValues;
 
     /**
      * Restarts on a language change, on automatic language being switched on, or on any change to
@@ -95,7 +95,7 @@ public class SettingsPreferenceFragment extends PreferenceFragmentCompat
         } else {
             // The names and values arrays must stay in the same order. A stored language missing
             // from the values array gives index -1, and get throws.
-            language.setSummary((String)languageNames.get(languageValues.indexOf(preferences.getString("language", "en"))));
+            language.setSummary(languageNames.get(languageValues.indexOf(preferences.getString("language", "en"))));
         }
 
         ListPreference dictFrom = findPreference("dictionary_language_from");

@@ -34,7 +34,7 @@ public abstract class ViewHelper {
 
     public static float dpToPx(Context context, int dipValue) {
         // For example, 8 dp at density 2.0 gives 16.0 px.
-        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (float)dipValue, context.getResources().getDisplayMetrics());
+        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dipValue, context.getResources().getDisplayMetrics());
     }
 
     public static Integer getBackgroundColor(View view) {
