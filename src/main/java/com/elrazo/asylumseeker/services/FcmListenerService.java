@@ -23,8 +23,8 @@ public class FcmListenerService extends FirebaseMessagingService {
 
         Bundle bundle = new Bundle();
 
-        for(Map.Entry<String, String> stringStringEntry : remoteMessage.getData().entrySet()){
-            bundle.putString(stringStringEntry.getKey(), stringStringEntry.getValue());
+        for(Map.Entry<String, String> entry : remoteMessage.getData().entrySet()){
+            bundle.putString(entry.getKey(), entry.getValue());
         }
 
         String newsTopic = "/topics/news";
